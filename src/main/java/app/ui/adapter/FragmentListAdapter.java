@@ -1,0 +1,29 @@
+package app.ui.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.List;
+
+import core.fragment.BaseFragment;
+
+public class FragmentListAdapter extends FragmentStateAdapter {
+    public List<BaseFragment> items;
+
+    public FragmentListAdapter(Fragment fragment, List<BaseFragment> items) {
+        super(fragment.getChildFragmentManager(), fragment.getLifecycle());
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return (items == null) ? 0 : items.size();
+    }
+}

@@ -1,0 +1,162 @@
+package com.lin.majiabao.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import b.t.z;
+
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
+import com.lin.wenyuan.R;
+
+import g.a.a.b_2;
+import g.a.a.d_2;
+import g.a.a.e_2;
+
+import java.util.List;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+
+/**
+ * 加载H5界面
+ */
+public class H5Activity extends Activity implements b_2 {
+  public static final String[] requiredPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+  public AgentWeb agentWeb;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_h5);
+
+    LinearLayout webContainer = findViewById(R.id.container);
+    agentWeb = AgentWeb.with(this)
+        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+        .useDefaultIndicator()
+        .setWebChromeClient(webChromeClient)
+        .setWebViewClient(webViewClient)
+        .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+        .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+        .interceptUnkownUrl()
+        .createAgentWeb()
+        .ready()
+        .go(getIntent()
+            .getStringExtra("url"));
+
+    //验证权限
+    if (!z.r(this, requiredPermissions)) {
+      g.a.a.j.e_2 permissionHelper = g.a.a.j.e_2.c(this);
+      int rationaleId = z.r(this, Manifest.permission.CAMERA) ? R.string.permission_storage_ask : R.string.permission_camera_ask;
+      String rationale = permissionHelper.b().getString(rationaleId);
+      if (rationale == null) {
+        rationale = permissionHelper.b().getString(e_2.rationale_ask);
+      }
+      String positiveText = permissionHelper.b().getString(android.R.string.ok);
+      String negativeText = permissionHelper.b().getString(android.R.string.cancel);
+      z.B(new d_2(permissionHelper, requiredPermissions, 80, rationale, positiveText, negativeText, -1));
+    }
+  }
+
+  @Override
+  public void g(int requestCode, @NonNull List<String> perms) {
+    if (!z.r(this, requiredPermissions)) {
+      f(requestCode, perms);
+    }
+  }
+
+  @Override
+  public void f(int requestCode, @NonNull List<String> perms) {
+    int id = z.r(this, Manifest.permission.CAMERA) ? R.string.permission_storage_ask_again : R.string.permission_camera_ask_again;
+    String permissionAgain = getString(id);
+    String permissionTitle = getString(R.string.permission_open);
+    AppSettingsDialog appSettingsDialog = new AppSettingsDialog(H5Activity.this, -1,
+        TextUtils.isEmpty(permissionAgain) ? getString(e_2.rationale_ask_again) : permissionAgain,
+        TextUtils.isEmpty(permissionTitle) ? getString(e_2.title_settings_dialog) : permissionTitle,
+        TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null,
+        TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null,
+        80,
+        0);
+    appSettingsDialog.show();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                         @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    //重定向为library module
+    z.y(requestCode, permissions, grantResults, this);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 80) {
+      z.r(this, requiredPermissions);
+    }
+  }
+
+  public WebChromeClient webChromeClient = new WebChromeClient() {
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+      super.onReceivedTitle(view, title);
+    }
+  };
+
+  public WebViewClient webViewClient = new WebViewClient() {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+      return super.shouldOverrideUrlLoading(view, request);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+      super.onPageStarted(view, url, favicon);
+    }
+
+  };
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (agentWeb != null) {
+      agentWeb.getWebLifeCycle().onDestroy();
+    }
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (agentWeb != null && agentWeb.handleKeyEvent(keyCode, event)) {
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    if (agentWeb != null) {
+      agentWeb.getWebLifeCycle().onPause();
+    }
+
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (agentWeb != null) {
+      agentWeb.getWebLifeCycle().onResume();
+    }
+  }
+}
