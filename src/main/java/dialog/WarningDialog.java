@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import b.t.z;
 
-import com.app.base.R;
-import com.app.base.ui.BaseDialogFragment;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.lin.wenyuan.R;
+import lib.base.BaseDialogFragment;
 import app.fragment.LogoutTask;
-import com.app.main.fragment.SettingsFragment.LogoutCallback;
+import app.fragment.LogoutCallback;
 
 /**
  * Dialog showing a title and message, with cancel and confirm actions that act only once a
@@ -59,11 +61,11 @@ public class WarningDialog extends BaseDialogFragment {
 
     @Override
     public Drawable getBackgroundDrawable() {
-        return b.b.l.a.a_2.b(context, R.drawable.shape_white_radius);
+        return AppCompatResources.getDrawable(activity, R.drawable.shape_white_radius);
     }
 
     @Override
-    public int getThemeResId() {
+    public int getAnimationStyle() {
         return R.style.Animation_Warning;
     }
 

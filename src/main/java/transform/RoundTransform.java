@@ -23,10 +23,10 @@ public class RoundTransform extends BitmapTransformation {
 
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         // When the pool call returns null, a fresh bitmap of the same size is created; ARGB_8888
         // keeps alpha so the cut corners stay transparent.
-        Bitmap result = pool.b(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (null == result) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -41,7 +41,7 @@ public class RoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // equals, hashCode and updateDigest all key on radius, so Glide caches each radius
+        // equals, hashCode and updateDiskCacheKey all key on radius, so Glide caches each radius
         // separately; the two strings must stay identical.
         return o instanceof RoundTransform && ((RoundTransform) o).radius == radius;
     }
@@ -52,7 +52,7 @@ public class RoundTransform extends BitmapTransformation {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(("com.lin.linbase.model.glide.RoundTransform" + radius).getBytes(Key.CHARSET));
     }
 }

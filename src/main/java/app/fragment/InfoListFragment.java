@@ -92,7 +92,7 @@ public class InfoListFragment extends BaseFragment {
         Cursor cursor = null;
         try {
             // type is bound as a parameter, so title needs no quoting.
-            cursor = problemDao.getDatabase().rawQuery("SELECT * FROM zixun WHERE type=?", new String[]{title});
+            cursor = problemDao.openDatabase().rawQuery("SELECT * FROM zixun WHERE type=?", new String[]{title});
             // Any failure while reading, such as a missing column, is printed. The method then
             // returns the rows read so far, which may be none.
             if (cursor != null) {

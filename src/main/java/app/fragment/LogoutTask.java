@@ -8,11 +8,11 @@ import com.lin.majiabao.entity.UserEntity;
 import com.lin.wenyuan.R;
 
 import app.data.db.UserDao;
-import app.core.main.data.event.LoginEvent;
+import app.data.event.LoginEvent;
 import app.session.SessionState;
 import app.session.PrefStore;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Deletes the current user's row, then that id's rows in "collection" and "error", then clears the
@@ -60,7 +60,7 @@ public class LogoutTask implements Runnable{
             try {
                 collectionDatabase = userDao1.openDatabase();
                 collectionDatabase.beginTransaction();
-                collectionDatabase.delete("collection", "_id = ?", new String[]{String.valueOf(userId)});
+                collectionDatabase.delete("collection", "_userid = ?", new String[]{String.valueOf(userId)});
                 collectionDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -77,7 +77,7 @@ public class LogoutTask implements Runnable{
             try {
                 errorDatabase = userDao2.openDatabase();
                 errorDatabase.beginTransaction();
-                errorDatabase.delete("error", "_id = ?", new String[]{String.valueOf(userId1)});
+                errorDatabase.delete("error", "_userid = ?", new String[]{String.valueOf(userId1)});
                 errorDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,7 +97,7 @@ public class LogoutTask implements Runnable{
             callback.fragment.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    c_2.b().f(new LoginEvent(false));
+                    EventBus.getDefault().post(new LoginEvent(false));
                 }
             });
         } else {

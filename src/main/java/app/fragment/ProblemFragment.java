@@ -91,7 +91,7 @@ public class ProblemFragment extends BaseFragment {
 		String sql = "SELECT * FROM option WHERE problem_id =" + problemId;
 		Cursor cursor = null;
 		try {
-			cursor = problemDao.getDatabase().rawQuery(sql, new String[0]);
+			cursor = problemDao.openDatabase().rawQuery(sql, new String[0]);
 			if(cursor != null) {
 				while(cursor.moveToNext()) {
 					OptionEntity option = new OptionEntity();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 import b.t.z;
 
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -17,7 +17,7 @@ import com.lin.majiabao.entity.RankingEntity;
 import com.lin.wenyuan.R;
 
 import app.common.data.ranking.RankingRepository;
-import app.core.base.fragment.BaseFragment;
+import lib.base.BaseFragment;
 import decoration.DividerDecoration;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ public class RankingFragment extends BaseFragment {
     public List<RankingEntity> rankings = new ArrayList<>();
 
     @Override
-    public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // status bar
         z.D(activity, view.findViewById(R.id.statusBar));
         recyclerView = view.findViewById(R.id.recyclerView);
         emptyView = view.findViewById(R.id.layout_empty);
         recyclerView.addItemDecoration(new DividerDecoration(2,
-                a_2.b(activity, R.color.divider_2)));
+                ContextCompat.getColor(activity, R.color.divider_2)));
         // Item changes never resize the RecyclerView itself, so it can skip a full relayout.
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

@@ -19,27 +19,17 @@ import com.lin.majiabao.activity.user.WebActivity;
 import com.lin.wenyuan.R;
 
 import dialog.WarningDialog;
-import app.core.base.fragment.BaseFragment;
-import app.core.main.data.event.LoginEvent;
+import lib.base.BaseFragment;
+import app.data.event.LoginEvent;
 import app.session.PrefStore;
 import app.session.SessionState;
 
-import f.a.a.c_2;
-import f.a.a.e_2;
-import f.a.a.m;
-import f.a.a.o;
-import f.a.a.p;
-import f.a.a.q;
-import f.a.a.s.a_2;
-import f.a.a.s.b_2;
-
-import java.util.List;
-import java.util.logging.Level;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Account, cache and settings screen. It subscribes itself in onViewCreated and drops every
+ * Account, cache and settings screen. It subscribes itself in initView and drops every
  * subscription in onDestroy; loginChange redraws the screen when the login state changes.
  */
 public class UserFragment extends BaseFragment implements View.OnClickListener {
@@ -49,7 +39,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public TextView exitLoginView;
 
     @Override
-    public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // status bar
         z.D(activity, view.findViewById(R.id.statusBar));
         accountView = view.findViewById(R.id.tv_account);
@@ -68,80 +58,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.tv_exit_login).setOnClickListener(this);
         // Sets the initial state directly; later login changes arrive through loginChange.
         updateViews();
-        // register eventbus: find the subscriber methods (cached per class), then subscribe each
-        c_2 eventBus = c_2.b();
-        p finder = eventBus.i;
-        // Subscriber methods are cached per class in p.d, so the lookup below runs only the first
-        // time UserFragment registers; later registrations reuse the cached list.
-        List<o> methods = p.d.get(UserFragment.class);
-        if (methods == null) {
-            // Two lookup paths, chosen by finder.c_4; both loop until state.e is null and then
-            // collect the result with finder.b.
-            if (finder.c_4) {
-                p.a_2 state = finder.c();
-                state.e = UserFragment.class;
-                state.f = false;
-                state.g = null;
-                while (state.e != null) {
-                    finder.a(state);
-                    state.c();
-                }
-                methods = finder.b(state);
-            } else {
-                p.a_2 state = finder.c();
-                state.e = UserFragment.class;
-                state.f = false;
-                state.g = null;
-                while (state.e != null) {
-                    a_2 info = null;
-                    // Reuses the info held in state.g only when its b() matches the class being
-                    // scanned.
-                    if (state.g != null && state.g.c() != null) {
-                        a_2 superInfo = state.g.c();
-                        if (state.e == superInfo.b()) {
-                            info = superInfo;
-                        }
-                    }
-                    if (info == null && finder.a != null) {
-                        // The first entry of finder.a that returns non-null info wins; the rest
-                        // are not asked.
-                        for (b_2 index : finder.a) {
-                            info = index.a(state.e);
-                            if (info != null) {
-                                break;
-                            }
-                        }
-                    }
-                    state.g = info;
-                    if (info != null) {
-                        for (o method : info.a()) {
-                            // A method is added only when state.a accepts it.
-                            if (state.a(method.a, method.c)) {
-                                state.a.add(method);
-                            }
-                        }
-                    } else {
-                        // With no info found, falls back to the same scan the other path uses.
-                        finder.a(state);
-                    }
-                    state.c();
-                }
-                methods = finder.b(state);
-            }
-            // An empty result throws and is never cached, so a class with no subscriber methods
-            // fails on every registration.
-            if (methods.isEmpty()) {
-                throw new e_2("Subscriber " + String.valueOf(UserFragment.class)
-                        + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            p.d.put(UserFragment.class, methods);
-        }
-        // Holds the same lock as onDestroy, so subscribing and unsubscribing never interleave.
-        synchronized (eventBus) {
-            for (o method : methods) {
-                eventBus.j(this, method);
-            }
-        }
+        // register eventbus
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -250,7 +168,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 warningDialog.setArguments(bundle);
                 // The callback keeps this fragment, so LogoutTask can reach its activity.
                 warningDialog.listener = new LogoutCallback(this);
-                warningDialog.show(activity.k(), null);
+                warningDialog.show(activity.getSupportFragmentManager(), null);
                 return;
 
             case R.id.tv_agreement:
@@ -267,7 +185,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 PrefStore.getInstance().saveLoginState(false); // update login state
                 PrefStore.getInstance().saveAccount(""); // update account
                 z.E(activity, R.string.exit_login);
-                c_2.b().f(new LoginEvent(false)); // send LoginEvent
+                EventBus.getDefault().post(new LoginEvent(false)); // send LoginEvent
                 return;
             // Every view registered above has its own case, so this runs only if another view is
             // given this listener.
@@ -282,7 +200,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     /**
      * ThreadMode.MAIN asks for delivery on the main thread, where updateViews may touch views.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginChange(LoginEvent event) {
         updateViews();
     }
@@ -291,37 +209,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // unregister eventbus: drop every subscription of this fragment
-        c_2 eventBus = c_2.b();
-        synchronized (eventBus) {
-            // Maps this subscriber to the event types it was registered for.
-            List eventTypes = eventBus.b.get(this);
-            if (eventTypes != null) {
-                for (Class eventType : (List<Class>) eventTypes) {
-                    List subscriptions = eventBus.a.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        for (int i = 0; i < size; i++) {
-                            q subscription = (q) subscriptions.get(i);
-                            // Removes only this fragment's subscriptions. Each removal shifts
-                            // later entries down, so i and size both drop by one to avoid skipping
-                            // the next entry.
-                            if (subscription.a == this) {
-                                subscription.c = false;
-                                subscriptions.remove(i);
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                // After the entry is removed, a second call takes the warning branch.
-                eventBus.b.remove(this);
-            } else {
-                // Unregistering twice only logs a warning; nothing is thrown.
-                eventBus.r.a(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        EventBus.getDefault().unregister(this);
     }
 
     public static BaseActivity getCacheActivity(UserFragment userFragment) {

@@ -3,7 +3,7 @@ package app.task.account;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import common.util.Utils;
+import b.t.z;
 
 import com.lin.majiabao.activity.user.ChangePasswordActivity;
 import com.lin.majiabao.entity.UserEntity;
@@ -31,7 +31,7 @@ public class UpdatePasswordTask implements Runnable {
         SQLiteDatabase database = null;
         int result = 0;
         try {
-            database = userDao.getDatabase();
+            database = userDao.openDatabase();
             database.beginTransaction();
             ContentValues values = new ContentValues();
             values.put("_id", Long.valueOf(userEntity.getId()));
@@ -50,7 +50,7 @@ public class UpdatePasswordTask implements Runnable {
             userDao.closeDatabase();
         }
         if (result > 0) {
-            Utils.showToast(activity, R.string.change_success);
+            z.E(activity, R.string.change_success);
 
             SessionState.user = userEntity;
             activity.runOnUiThread(new Runnable() {
@@ -60,7 +60,7 @@ public class UpdatePasswordTask implements Runnable {
                 }
             });
         } else {
-            Utils.showToast(activity, R.string.change_fail);
+            z.E(activity, R.string.change_fail);
         }
     }
 }

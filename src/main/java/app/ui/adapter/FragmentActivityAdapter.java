@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
-import core.fragment.BaseFragment;
+import lib.base.BaseFragment;
 
 public class FragmentActivityAdapter extends FragmentStateAdapter {
     public List<BaseFragment> items;

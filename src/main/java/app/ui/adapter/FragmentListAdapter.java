@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
-import core.fragment.BaseFragment;
+import lib.base.BaseFragment;
 
 public class FragmentListAdapter extends FragmentStateAdapter {
     public List<BaseFragment> items;

@@ -8,9 +8,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import lifecycle.ActivityTracker;
-import b.b.k.m;
 
 /**
  * Base screen that inflates getLayoutId(), then calls initView and initData. run() calls loadData
@@ -18,7 +18,7 @@ import b.b.k.m;
  */
 public abstract class BaseActivity extends AppCompatActivity implements Runnable {
     static {
-        m.k(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public View contentView;

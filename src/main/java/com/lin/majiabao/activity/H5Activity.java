@@ -21,18 +21,18 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.lin.wenyuan.R;
 
-import g.a.a.b_2;
-import g.a.a.d_2;
-import g.a.a.e_2;
 
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * 加载H5界面
  */
-public class H5Activity extends Activity implements b_2 {
+public class H5Activity extends Activity implements EasyPermissions.PermissionCallbacks {
   public static final String[] requiredPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
   public AgentWeb agentWeb;
 
@@ -56,38 +56,44 @@ public class H5Activity extends Activity implements b_2 {
             .getStringExtra("url"));
 
     //验证权限
-    if (!z.r(this, requiredPermissions)) {
-      g.a.a.j.e_2 permissionHelper = g.a.a.j.e_2.c(this);
-      int rationaleId = z.r(this, Manifest.permission.CAMERA) ? R.string.permission_storage_ask : R.string.permission_camera_ask;
-      String rationale = permissionHelper.b().getString(rationaleId);
+    if (!EasyPermissions.hasPermissions(this, requiredPermissions)) {
+      PermissionHelper permissionHelper = PermissionHelper.newInstance(this);
+      int rationaleId = EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA) ? R.string.permission_storage_ask : R.string.permission_camera_ask;
+      String rationale = permissionHelper.getContext().getString(rationaleId);
       if (rationale == null) {
-        rationale = permissionHelper.b().getString(e_2.rationale_ask);
+        rationale = permissionHelper.getContext().getString(pub.devrel.easypermissions.R.string.rationale_ask);
       }
-      String positiveText = permissionHelper.b().getString(android.R.string.ok);
-      String negativeText = permissionHelper.b().getString(android.R.string.cancel);
-      z.B(new d_2(permissionHelper, requiredPermissions, 80, rationale, positiveText, negativeText, -1));
+      String positiveText = permissionHelper.getContext().getString(android.R.string.ok);
+      String negativeText = permissionHelper.getContext().getString(android.R.string.cancel);
+      EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 80, requiredPermissions)
+          .setRationale(rationale)
+          .setPositiveButtonText(positiveText)
+          .setNegativeButtonText(negativeText)
+          .setTheme(-1)
+          .build());
     }
   }
 
   @Override
-  public void g(int requestCode, @NonNull List<String> perms) {
-    if (!z.r(this, requiredPermissions)) {
-      f(requestCode, perms);
+  public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+    if (!EasyPermissions.hasPermissions(this, requiredPermissions)) {
+      onPermissionsDenied(requestCode, perms);
     }
   }
 
   @Override
-  public void f(int requestCode, @NonNull List<String> perms) {
-    int id = z.r(this, Manifest.permission.CAMERA) ? R.string.permission_storage_ask_again : R.string.permission_camera_ask_again;
+  public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+    int id = EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA) ? R.string.permission_storage_ask_again : R.string.permission_camera_ask_again;
     String permissionAgain = getString(id);
     String permissionTitle = getString(R.string.permission_open);
-    AppSettingsDialog appSettingsDialog = new AppSettingsDialog(H5Activity.this, -1,
-        TextUtils.isEmpty(permissionAgain) ? getString(e_2.rationale_ask_again) : permissionAgain,
-        TextUtils.isEmpty(permissionTitle) ? getString(e_2.title_settings_dialog) : permissionTitle,
-        TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null,
-        TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null,
-        80,
-        0);
+    AppSettingsDialog appSettingsDialog = new AppSettingsDialog.Builder(H5Activity.this)
+        .setThemeResId(-1)
+        .setRationale(TextUtils.isEmpty(permissionAgain) ? getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : permissionAgain)
+        .setTitle(TextUtils.isEmpty(permissionTitle) ? getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : permissionTitle)
+        .setPositiveButton(TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null)
+        .setNegativeButton(TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null)
+        .setRequestCode(80)
+        .build();
     appSettingsDialog.show();
   }
 
@@ -96,14 +102,14 @@ public class H5Activity extends Activity implements b_2 {
                                          @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     //重定向为library module
-    z.y(requestCode, permissions, grantResults, this);
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 80) {
-      z.r(this, requiredPermissions);
+      EasyPermissions.hasPermissions(this, requiredPermissions);
     }
   }
 

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import b.t.z;
 
-import app.core.base.fragment.BaseFragment;
+import lib.base.BaseFragment;
 import lifecycle.ActivityTracker;
 import app.ui.adapter.FragmentActivityAdapter;
 import app.fragment.HomeFragment;
@@ -28,20 +28,20 @@ import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.base.MyApplication;
 import com.lin.wenyuan.R;
 
-import g.a.a.b_2;
-import g.a.a.d_2;
-import g.a.a.e_2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * 首页
  */
-public class MainActivity extends BaseActivity implements b_2,
+public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks,
     BottomNavigationView.OnNavigationItemSelectedListener {
   public ViewPager2 viewPager;
   public BottomNavigationView bottomNavigationView;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements b_2,
           }
         }
       }
-      if (activityTracker.logEnabled) {
+      if (activityTracker.debug) {
         Log.d("ActivityLifecycle", "finishAllActivities");
       }
     } else {
@@ -106,37 +106,43 @@ public class MainActivity extends BaseActivity implements b_2,
     viewPager.setOffscreenPageLimit(3);
     z.i(new InsertDefaultUserTask(MainActivity.this));
 
-    if (!z.r(this, storagePermissions)) {
-      g.a.a.j.e_2 permissionHelper = g.a.a.j.e_2.c(this);
-      String rationale = permissionHelper.b().getString(R.string.permission_storage_ask);
+    if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
+      PermissionHelper permissionHelper = PermissionHelper.newInstance(this);
+      String rationale = permissionHelper.getContext().getString(R.string.permission_storage_ask);
       if (rationale == null) {
-        rationale = permissionHelper.b().getString(e_2.rationale_ask);
+        rationale = permissionHelper.getContext().getString(pub.devrel.easypermissions.R.string.rationale_ask);
       }
-      String positiveText = permissionHelper.b().getString(android.R.string.ok);
-      String negativeText = permissionHelper.b().getString(android.R.string.cancel);
-      z.B(new d_2(permissionHelper, storagePermissions, 1, rationale, positiveText, negativeText, -1));
+      String positiveText = permissionHelper.getContext().getString(android.R.string.ok);
+      String negativeText = permissionHelper.getContext().getString(android.R.string.cancel);
+      EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 1, storagePermissions)
+          .setRationale(rationale)
+          .setPositiveButtonText(positiveText)
+          .setNegativeButtonText(negativeText)
+          .setTheme(-1)
+          .build());
     }
   }
 
   @Override
-  public void g(int requestCode, @NonNull List<String> perms) {
-    if (!z.r(this, storagePermissions)) {
-      f(requestCode, perms);
+  public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+    if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
+      onPermissionsDenied(requestCode, perms);
       return;
     }
   }
 
   @Override
-  public void f(int requestCode, @NonNull List<String> perms) {
+  public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
     String permissionAgain = getString(R.string.permission_storage_ask_again);
     String permissionTitle = getString(R.string.permission_open);
-    AppSettingsDialog appSettingsDialog = new AppSettingsDialog(MainActivity.this, -1,
-        TextUtils.isEmpty(permissionAgain) ? getString(e_2.rationale_ask_again) : permissionAgain,
-        TextUtils.isEmpty(permissionTitle) ? getString(e_2.title_settings_dialog) : permissionTitle,
-        TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null,
-        TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null,
-        1,
-        0);
+    AppSettingsDialog appSettingsDialog = new AppSettingsDialog.Builder(MainActivity.this)
+        .setThemeResId(-1)
+        .setRationale(TextUtils.isEmpty(permissionAgain) ? getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : permissionAgain)
+        .setTitle(TextUtils.isEmpty(permissionTitle) ? getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : permissionTitle)
+        .setPositiveButton(TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null)
+        .setNegativeButton(TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null)
+        .setRequestCode(1)
+        .build();
     appSettingsDialog.show();
   }
 
@@ -145,13 +151,13 @@ public class MainActivity extends BaseActivity implements b_2,
                                          @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     //重定向为library module
-    z.y(requestCode, permissions, grantResults, this);
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 1 && !z.r(this, storagePermissions)) {
+    if (requestCode == 1 && !EasyPermissions.hasPermissions(this, storagePermissions)) {
       finish();
     }
   }

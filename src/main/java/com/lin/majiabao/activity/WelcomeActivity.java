@@ -11,7 +11,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.s.b.d_2;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
 import b.t.z;
 
 import lifecycle.ActivityTracker;
@@ -23,7 +24,9 @@ import com.lin.majiabao.activity.user.WebActivity;
 import com.lin.majiabao.entity.JeanCloudBean;
 import com.lin.wenyuan.R;
 
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 欢迎界面
@@ -33,7 +36,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   public ImageView ivSelect;
   public TextView tvInto;
   public View layoutAgreement;
-  public d_2 progressDrawable;
+  public CircularProgressDrawable progressDrawable;
 
   @Override
   public int getLayoutId() {
@@ -62,7 +65,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             throw new NullPointerException();
           }
           ActivityTracker.getInstance()
-              .context
+              .application
               .getSharedPreferences("QiHuoBao_preference", Context.MODE_PRIVATE)
               .edit()
               .putBoolean("key_agree", true)
@@ -101,21 +104,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     findViewById(R.id.tv_privacy).setOnClickListener(this);
 
     //设置圆形进度条的线宽、端点样式、半径和颜色
-    d_2 progressDrawable = new d_2(this);
-    float strokeWidth = z.h(this, 5.0F);
-    d_2.a_2 state = progressDrawable.b;
-    state.h = strokeWidth;
-    state.b.setStrokeWidth(strokeWidth);
-    progressDrawable.invalidateSelf();
-    state.b.setStrokeCap(Paint.Cap.ROUND);
-    progressDrawable.invalidateSelf();
-    float radius = z.h(this, 40.0F);
-    state.q = radius;
-    progressDrawable.invalidateSelf();
-    state.i = new int[]{getResources().getColor(R.color.theme)};
-    state.a(0);
-    state.a(0);
-    progressDrawable.invalidateSelf();
+    CircularProgressDrawable progressDrawable = new CircularProgressDrawable(this);
+    progressDrawable.setStrokeWidth(z.h(this, 5.0F));
+    progressDrawable.setStrokeCap(Paint.Cap.ROUND);
+    progressDrawable.setCenterRadius(z.h(this, 40.0F));
+    progressDrawable.setColorSchemeColors(getResources().getColor(R.color.theme));
     this.progressDrawable = progressDrawable;
     findViewById(R.id.process_progress).setBackground(this.progressDrawable);
 
@@ -124,7 +117,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
       throw new NullPointerException();
     }
     SharedPreferences applicationSharedPreferences = ActivityTracker.getInstance()
-        .context
+        .application
         .getSharedPreferences("QiHuoBao_preference", Context.MODE_PRIVATE);
     boolean isAgree = applicationSharedPreferences.getBoolean("key_agree", false);
     if (isAgree) {
@@ -168,10 +161,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
     ApiClient.service
         .fetchConfig()
-        .q(new h.d_2<JeanCloudBean>() {
+        .enqueue(new Callback<JeanCloudBean>() {
           @Override
-          public void b(h.b_2<JeanCloudBean> call, n<JeanCloudBean> response) {
-            JeanCloudBean jeanCloudBean = response.b;
+          public void onResponse(Call<JeanCloudBean> call, Response<JeanCloudBean> response) {
+            JeanCloudBean jeanCloudBean = response.body();
             String type = jeanCloudBean.getType();
             if (type.equals("1")) {
               startH5Activity(WelcomeActivity.this, jeanCloudBean.getUrl());
@@ -181,7 +174,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
           }
 
           @Override
-          public void a(h.b_2<JeanCloudBean> call, Throwable t) {
+          public void onFailure(Call<JeanCloudBean> call, Throwable t) {
             startMainActivity(WelcomeActivity.this);
           }
         });

@@ -10,14 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.widget.ImageViewCompat;
 
-import app.module.base.AnimRes;
-import app.module.base.DrawableRes;
-import app.module.base.IdRes;
-import app.module.base.LayoutRes;
-import app.module.base.StringRes;
-import app.module.base.StyleableRes;
+import com.lin.wenyuan.R;
 import lifecycle.ColorStates;
 
 /**
@@ -39,26 +34,26 @@ public class NavigationItem extends LinearLayout {
         super(context, attrs);
         //设置竖向排列
         setOrientation(VERTICAL);
-        inflate(getContext(), LayoutRes.layout_navigation_item, this);
-        icon = findViewById(IdRes.navigation_icon);
-        label = findViewById(IdRes.navigation_text);
+        inflate(getContext(), R.layout.layout_navigation_item, this);
+        icon = findViewById(R.id.navigation_icon);
+        label = findViewById(R.id.navigation_text);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableRes.NavigationItem);
+                R.styleable.NavigationItem);
         // Missing attributes fall back to the menu icon, the "more" string, blue when selected and
         // gray when not.
-        iconRes = typedArray.getResourceId(StyleableRes.NavigationItem_icon, DrawableRes.vector_menu);
-        textRes = typedArray.getResourceId(StyleableRes.NavigationItem_text, StringRes.more);
-        selectColor = typedArray.getColor(StyleableRes.NavigationItem_selectColor, Color.BLUE);
-        unselectColor = typedArray.getColor(StyleableRes.NavigationItem_unSelectColor, Color.GRAY);
+        iconRes = typedArray.getResourceId(R.styleable.NavigationItem_icon, R.drawable.vector_menu);
+        textRes = typedArray.getResourceId(R.styleable.NavigationItem_text, R.string.more);
+        selectColor = typedArray.getColor(R.styleable.NavigationItem_selectColor, Color.BLUE);
+        unselectColor = typedArray.getColor(R.styleable.NavigationItem_unSelectColor, Color.GRAY);
         // All values are read before recycle, because the TypedArray must not be used after it.
         typedArray.recycle();
 
 
-        scaleAnim = AnimationUtils.loadAnimation(getContext(), AnimRes.navigation_icon_scale);
+        scaleAnim = AnimationUtils.loadAnimation(getContext(), R.anim.navigation_icon_scale);
 
 
         icon.setImageResource(iconRes);
-        AppCompatDelegateImpl.e_2.G0(icon, ColorStates.createColorStateList(unselectColor, selectColor));
+        ImageViewCompat.setImageTintList(icon, ColorStates.createColorStateList(unselectColor, selectColor));
         label.setText(textRes);
         label.setTextColor(ColorStates.createColorStateList(unselectColor, selectColor));
 

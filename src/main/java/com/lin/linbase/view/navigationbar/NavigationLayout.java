@@ -50,7 +50,7 @@ public class NavigationLayout extends LinearLayout implements ViewPager.OnPageCh
      */
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         selectItem(this.viewPager.getCurrentItem());
         for (int i = 0; i < getChildCount(); i++) {
             final int position = i;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.module.base.StyleableRes;
+import com.lin.wenyuan.R;
 
 import java.util.Arrays;
 
@@ -30,17 +30,17 @@ public class CornerFrameLayout extends FrameLayout {
         clipPath = new Path();
         // Without attrs all radii stay 0, so the clip is the plain bounds.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.CornerFrameLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerFrameLayout);
             // corner_radius overrides the four per-corner attributes. A missing corner attribute
             // means 0, a square corner.
-            if (typedArray.hasValue(StyleableRes.CornerFrameLayout_corner_radius)) {
-                float radius = typedArray.getDimension(StyleableRes.CornerFrameLayout_corner_radius, 0f);
+            if (typedArray.hasValue(R.styleable.CornerFrameLayout_corner_radius)) {
+                float radius = typedArray.getDimension(R.styleable.CornerFrameLayout_corner_radius, 0f);
                 Arrays.fill(radii, radius);
             } else {
-                float top_left = typedArray.getDimension(StyleableRes.CornerFrameLayout_corner_radiusTopLeft, 0f);
-                float top_right = typedArray.getDimension(StyleableRes.CornerFrameLayout_corner_radiusTopRight, 0f);
-                float btm_left = typedArray.getDimension(StyleableRes.CornerFrameLayout_corner_radiusBottomLeft, 0f);
-                float btm_right = typedArray.getDimension(StyleableRes.CornerFrameLayout_corner_radiusBottomRight, 0f);
+                float top_left = typedArray.getDimension(R.styleable.CornerFrameLayout_corner_radiusTopLeft, 0f);
+                float top_right = typedArray.getDimension(R.styleable.CornerFrameLayout_corner_radiusTopRight, 0f);
+                float btm_left = typedArray.getDimension(R.styleable.CornerFrameLayout_corner_radiusBottomLeft, 0f);
+                float btm_right = typedArray.getDimension(R.styleable.CornerFrameLayout_corner_radiusBottomRight, 0f);
                 radii[0] = radii[1] = top_left;
                 radii[2] = radii[3] = top_right;
                 radii[4] = radii[5] = btm_right;

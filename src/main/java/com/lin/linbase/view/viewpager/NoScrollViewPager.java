@@ -10,10 +10,9 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item) {
         //设置不顺滑切换，属于突变
-        mPopulatePending=false;
         // Always jumps straight to the item without smooth scrolling, even for the one-argument
         // call.
-        setCurrentItemInternal(item, false, false,0);
+        super.setCurrentItem(item, false);
     }
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {

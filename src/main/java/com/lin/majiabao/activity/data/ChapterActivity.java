@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.db.ProblemDao;
-import base.util.CommonUtils;
+import b.t.z;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -38,7 +38,7 @@ public class ChapterActivity extends BaseActivity {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        CommonUtils.setupActivity(this);
+        z.C(this);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class ChapterActivity extends BaseActivity {
         adapter = new ChapterAdapter();
         recyclerView.setAdapter(adapter);
 
-        CommonUtils.startLoading(this);
+        z.i(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ChapterActivity extends BaseActivity {
         Cursor cursor = null;
         try {
             // No ORDER BY, so chapters appear in whatever row order the database returns.
-            cursor = dao.getDatabase().rawQuery("SELECT * FROM chapter", new String[0]);
+            cursor = dao.openDatabase().rawQuery("SELECT * FROM chapter", new String[0]);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ChapterEntity entity = new ChapterEntity();
@@ -88,8 +88,8 @@ public class ChapterActivity extends BaseActivity {
         } finally {
             // Runs on success and on failure, so both the cursor and the DAO are closed after
             // every load.
-            CommonUtils.closeFinally(cursor, null);
-            dao.close();
+            z.c(cursor, null);
+            dao.closeDatabase();
         }
         // An empty table or a failed query both yield an empty list, which shows the empty view.
         return chapters;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.db.ProblemDao;
-import base.util.CommonUtils;
+import b.t.z;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -45,7 +45,7 @@ public class ExamActivity extends BaseActivity {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        CommonUtils.setupActivity(this);
+        z.C(this);
 
         openType = getIntent().getIntExtra(KEY_OPEN_TYPE, 0);
 
@@ -69,7 +69,7 @@ public class ExamActivity extends BaseActivity {
         adapter = new ExamAdapter();
         recyclerView.setAdapter(adapter);
 
-        CommonUtils.startLoading(this);
+        z.i(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ExamActivity extends BaseActivity {
         List<ExamEntity> exams = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = dao.getDatabase().rawQuery(sql, new String[0]);
+            cursor = dao.openDatabase().rawQuery(sql, new String[0]);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ExamEntity entity = new ExamEntity();
@@ -109,8 +109,8 @@ public class ExamActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             // Runs on every path, so the cursor and the DAO are always closed after a query.
-            CommonUtils.closeFinally(cursor, null);
-            dao.close();
+            z.c(cursor, null);
+            dao.closeDatabase();
         }
         return exams;
     }

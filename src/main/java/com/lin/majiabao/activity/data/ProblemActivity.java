@@ -18,7 +18,7 @@ import app.dialog.ProblemResultDialog;
 import app.fragment.ProblemFragment;
 import app.session.SessionState;
 
-import common.util.AppUtils;
+import b.t.z;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.entity.ProblemEntity;
@@ -49,7 +49,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        AppUtils.applyWindowStyle(this);
+        z.C(this);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
         if (examId > 0) {
             toolbar.setTitle(sectionName);
             //加载试题
-            AppUtils.loadAsync(this);
+            z.i(this);
         } else {
             finish();
         }
@@ -107,14 +107,14 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                 String myAnswer = problemFragment.getAnswerText();
                 // An empty or null answer stops here with a prompt; nothing is graded or saved.
                 if (TextUtils.isEmpty(myAnswer)) {
-                    AppUtils.showToast(this, 0, getResources().getString(R.string.please_choose_your_answer));
+                    z.F(this, 0, getResources().getString(R.string.please_choose_your_answer));
                     return;
                 }
                 // Exact, case-sensitive string match: "A" does not equal "a" or "A ".
                 boolean isRight = currentProblem.getRightAnswer().equals(myAnswer);
                 if (!isRight) {
                     //保存错题
-                    AppUtils.runAsync(new Runnable() {
+                    z.i(new Runnable() {
                         @Override
                         public void run() {
                             //保存到数据库
@@ -167,7 +167,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void collect() {
                         //收藏
-                        AppUtils.runAsync(new Runnable() {
+                        z.i(new Runnable() {
                             @Override
                             public void run() {
                                 //保存到数据库
@@ -203,7 +203,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                                     }
                                     userDao.closeDatabase();
                                 }
-                                AppUtils.showToastRes(ProblemActivity.this, isSuccess ? R.string.collection_success : R.string.collection_fail);
+                                z.E(ProblemActivity.this, isSuccess ? R.string.collection_success : R.string.collection_fail);
                             }
                         });
                     }
@@ -255,7 +255,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AppUtils.closeFinally(cursor, null);
+            z.c(cursor, null);
             problemDao.closeDatabase();
         }
         return list;

@@ -12,7 +12,7 @@ import app.ui.adapter.ProblemPagerAdapter;
 import app.dialog.ProblemResultDialog;
 import app.fragment.ProblemFragment;
 
-import common.util.AppUtils;
+import b.t.z;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.entity.ProblemEntity;
@@ -41,7 +41,7 @@ public class ProblemOtherActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        AppUtils.applyWindowStyle(this);
+        z.C(this);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ProblemOtherActivity extends BaseActivity implements View.OnClickLi
                 ProblemFragment problemFragment = (ProblemFragment) getSupportFragmentManager().findFragmentByTag(adapter.makeSwitcherTag(viewPager.getId(), viewPager.getCurrentItem()));
                 String myAnswer = problemFragment.getAnswerText();
                 if (TextUtils.isEmpty(myAnswer)) {
-                    AppUtils.showToast(this, 0, getResources().getString(R.string.please_choose_your_answer));
+                    z.F(this, 0, getResources().getString(R.string.please_choose_your_answer));
                     return;
                 }
                 boolean isRight = currentProblem.getRightAnswer().equals(myAnswer);

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import decoration.DividerDecoration;
 import app.data.db.ProblemDao;
 
-import common.util.AppUtils;
+import b.t.z;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -52,7 +53,7 @@ public class SectionActivity extends BaseActivity {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         chapter = getIntent().getParcelableExtra("key_chapter");
-        AppUtils.applyWindowStyle(this);
+        z.C(this);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +67,7 @@ public class SectionActivity extends BaseActivity {
         emptyView = view.findViewById(R.id.layout_empty);
         recyclerView.addItemDecoration(new DividerDecoration(
                 2,
-                b.h.e.a_2.b(this, R.color.divider_2)));
+                ContextCompat.getColor(this, R.color.divider_2)));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -74,7 +75,7 @@ public class SectionActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         //开始加载数据
-        AppUtils.loadAsync(this);
+        z.i(this);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class SectionActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AppUtils.closeFinally(cursor, null);
+            z.c(cursor, null);
             problemDao.closeDatabase();
         }
         return list;
