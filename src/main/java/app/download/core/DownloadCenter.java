@@ -53,7 +53,7 @@ public class DownloadCenter {
         public final File file;
         public final Listener listener;
         public volatile boolean cancelled;
-        public volatile HttpURLConnection connection;
+        public HttpURLConnection connection;
 
         public Task(String url, File file, Listener listener) {
             this.url = url;
@@ -61,12 +61,12 @@ public class DownloadCenter {
             this.listener = listener;
         }
 
+        /**
+         * The copy loop stops at its next read; the download thread then disconnects and deletes
+         * the partial file (disconnecting here would wait on the blocked read's lock).
+         */
         public void cancel() {
             cancelled = true;
-            HttpURLConnection conn = connection;
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
 
         @Override
