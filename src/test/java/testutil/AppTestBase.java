@@ -3,6 +3,7 @@ package testutil;
 import android.app.Application;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,14 @@ public abstract class AppTestBase {
         Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
         eventBus.setAccessible(true);
         eventBus.set(null, null);
+    }
+
+    /**
+     * Lets background loads finish inside their own test, not in the next one's setup.
+     */
+    @After
+    public void settle() throws Exception {
+        drain();
     }
 
     /**
