@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import b.t.z;
 import lifecycle.ActivityTracker;
 
 /**
@@ -82,9 +83,7 @@ public class ProblemDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            z.c(cursor, null);
             closeDatabase();
         }
         return entity;

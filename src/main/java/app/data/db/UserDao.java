@@ -10,6 +10,7 @@ import com.lin.majiabao.entity.UserEntity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import b.t.z;
 import lifecycle.ActivityTracker;
 
 /**
@@ -71,9 +72,7 @@ public class UserDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            z.c(cursor, null);
             closeDatabase();
         }
         return entity;

@@ -53,7 +53,6 @@ public class DownloadCenter {
         public final File file;
         public final Listener listener;
         public volatile boolean cancelled;
-        public HttpURLConnection connection;
 
         public Task(String url, File file, Listener listener) {
             this.url = url;
@@ -72,6 +71,7 @@ public class DownloadCenter {
         @Override
         public void run() {
             boolean success = false;
+            HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 long total = connection.getContentLength();
