@@ -10,17 +10,16 @@ import com.lin.majiabao.entity.ProblemEntity;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import b.t.z;
 import lifecycle.ActivityTracker;
 
 /**
  * The question bank. The database is built on first open from the bundled script
- * assets/problem.sql. Every openDatabase must be paired with one closeDatabase; the database is
- * closed only when the last user releases it.
+ * assets/problem.sql. Opening and closing are counted
+ * (CountedDatabase).
  */
-public class ProblemDao {
+public class ProblemDao extends CountedDatabase {
 
     public static volatile ProblemDao instance;
 
@@ -35,30 +34,8 @@ public class ProblemDao {
         return instance;
     }
 
-    public final ProblemDbHelper helper;
-    /**
-     * Number of openDatabase calls not yet released by closeDatabase.
-     */
-    public final AtomicInteger openCount = new AtomicInteger();
-    public SQLiteDatabase database;
-
     public ProblemDao(Context context) {
-        helper = new ProblemDbHelper(context);
-    }
-
-    public synchronized SQLiteDatabase openDatabase() {
-        // Counted before opening, so the closeDatabase in a caller's finally stays balanced even
-        // when opening throws.
-        if (openCount.incrementAndGet() == 1) {
-            database = helper.getWritableDatabase();
-        }
-        return database;
-    }
-
-    public synchronized void closeDatabase() {
-        if (openCount.decrementAndGet() == 0) {
-            helper.close();
-        }
+        super(new ProblemDbHelper(context));
     }
 
     /**

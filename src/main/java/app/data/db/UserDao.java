@@ -8,16 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lin.majiabao.entity.UserEntity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import b.t.z;
 import lifecycle.ActivityTracker;
 
 /**
- * Accounts and each user's collected and wrong problems. Opening and closing are counted as in
- * ProblemDao.
+ * Accounts and each user's collected and wrong problems. Opening and closing are counted
+ * (CountedDatabase).
  */
-public class UserDao {
+public class UserDao extends CountedDatabase {
 
     public static volatile UserDao instance;
 
@@ -32,28 +30,8 @@ public class UserDao {
         return instance;
     }
 
-    public final UserDbHelper helper;
-    /**
-     * Number of openDatabase calls not yet released by closeDatabase.
-     */
-    public final AtomicInteger openCount = new AtomicInteger();
-    public SQLiteDatabase database;
-
     public UserDao(Context context) {
-        helper = new UserDbHelper(context);
-    }
-
-    public synchronized SQLiteDatabase openDatabase() {
-        if (openCount.incrementAndGet() == 1) {
-            database = helper.getWritableDatabase();
-        }
-        return database;
-    }
-
-    public synchronized void closeDatabase() {
-        if (openCount.decrementAndGet() == 0) {
-            helper.close();
-        }
+        super(new UserDbHelper(context));
     }
 
     /**
