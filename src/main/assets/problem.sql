@@ -98,9 +98,9 @@ INSERT INTO "option" (id, value, answer, problem_id) VALUES (58, 'D', '存货', 
 INSERT INTO "option" (id, value, answer, problem_id) VALUES (59, '1', '正确', 18);
 INSERT INTO "option" (id, value, answer, problem_id) VALUES (60, '0', '错误', 18);
 
-INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (1, '2024年度会计资格考试报名通知', '2024-03-01', '本年度考试报名时间为3月1日至3月20日，考生可登录报名网站填写信息并缴费。', '考试动态', 'https://www.example.com/zixun/1.png');
+INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (1, '2024年度会计资格考试报名通知', '2024-03-01', '本年度考试报名时间为3月1日至3月20日，考生可登录报名网站填写信息并缴费。', '考试动态', 'file:///android_asset/zixun_1.png');
 INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (2, '2024年度考试时间安排公布', '2024-03-10', '考试定于5月中旬举行，各科目考试时长均为120分钟，请考生合理安排复习。', '考试动态', NULL);
-INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (3, '会计基础科目考试大纲', '2024-02-20', '大纲涵盖总论、会计要素、会计科目、记账方法、会计凭证、会计账簿和财务报告等内容。', '考试大纲', 'https://www.example.com/zixun/3.png');
+INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (3, '会计基础科目考试大纲', '2024-02-20', '大纲涵盖总论、会计要素、会计科目、记账方法、会计凭证、会计账簿和财务报告等内容。', '考试大纲', 'file:///android_asset/zixun_3.png');
 INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (4, '考试题型与分值说明', '2024-02-25', '试卷由单选题、多选题和判断题组成，满分100分，60分及格。', '考试大纲', NULL);
-INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (5, '会计要素知识点归纳', '2024-03-05', '归纳资产、负债、所有者权益、收入、费用和利润六大要素的定义与特征。', '辅导资料', 'https://www.example.com/zixun/5.png');
+INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (5, '会计要素知识点归纳', '2024-03-05', '归纳资产、负债、所有者权益、收入、费用和利润六大要素的定义与特征。', '辅导资料', 'file:///android_asset/zixun_5.png');
 INSERT INTO zixun (id, title, time, "desc", type, icon) VALUES (6, '借贷记账法练习要点', '2024-03-12', '总结常见经济业务的会计分录，帮助考生掌握借贷记账法的运用。', '辅导资料', NULL);
