@@ -165,8 +165,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
           @Override
           public void onResponse(Call<JeanCloudBean> call, Response<JeanCloudBean> response) {
             JeanCloudBean jeanCloudBean = response.body();
-            String type = jeanCloudBean.getType();
-            if (type.equals("1")) {
+            // A non-2xx answer has no body; a missing type opens MainActivity too.
+            String type = jeanCloudBean == null ? null : jeanCloudBean.getType();
+            if ("1".equals(type)) {
               startH5Activity(WelcomeActivity.this, jeanCloudBean.getUrl());
             } else {
               startMainActivity(WelcomeActivity.this);

@@ -120,4 +120,14 @@ public class WelcomeActivityTest extends AppTestBase {
         Intent next = nextScreen(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    // J2: a non-success answer (404, no body) opens MainActivity too.
+    @Test
+    public void notFoundAnswerOpensMain() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        server.start();
+        prefs().edit().putBoolean("key_agree", true).commit();
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
 }
