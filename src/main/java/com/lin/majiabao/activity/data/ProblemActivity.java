@@ -100,6 +100,8 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:    //确定
+                // An exam without problems has no adapter and nothing to grade.
+                if (adapter == null) return;
                 // The fragment is found by the tag the adapter builds from the pager id and the
                 // displayed position, which is why getCurrentItem is used here rather than
                 // currentIndex.
@@ -265,7 +267,8 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
     public void onDataLoaded(Object data) {
         problems.clear();
         problems.addAll((List<ProblemEntity>) data);
-        // With no rows the pager gets no adapter and currentProblem stays null.
+        // With no rows the pager gets no adapter, currentProblem stays null and confirm does
+        // nothing.
         if (problems.size() > 0) {
             adapter = new ProblemPagerAdapter(getSupportFragmentManager(), problems);
             viewPager.setAdapter(adapter);

@@ -74,7 +74,7 @@ public class ProblemOtherActivity extends BaseActivity implements View.OnClickLi
 
         openType = getIntent().getIntExtra("key_open_type", 0);
         List<ProblemEntity> problemList = getIntent().getParcelableArrayListExtra("key_problem_list");
-        // A null or empty list closes the screen, and no adapter is set.
+        // A null or empty list closes the screen before anything else is set up.
         if (problemList != null && problemList.size() > 0) {
             problems.clear();
             problems.addAll(problemList);
@@ -82,6 +82,7 @@ public class ProblemOtherActivity extends BaseActivity implements View.OnClickLi
             viewPager.setAdapter(adapter);
         } else {
             finish();
+            return;
         }
         // openType 0 shows the collection title; any other value shows home_tab_text_4.
         toolbar.setTitle(getString(openType == 0 ? R.string.collection : R.string.home_tab_text_4));

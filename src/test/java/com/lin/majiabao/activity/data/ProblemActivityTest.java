@@ -148,10 +148,14 @@ public class ProblemActivityTest extends AppTestBase {
         assertEquals("", rows("error"));
     }
 
-    /** J10: no exam id closes the screen. */
+    /** J10: no exam id closes the screen; an exam without problems ignores confirm; J11: no list closes. */
     @Test
     public void examIdZeroFinishes() throws Exception {
         assertTrue(practice(0).isFinishing());
+        ProblemActivity empty = practice(99999);
+        empty.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(empty.isFinishing());
+        assertTrue(Robolectric.buildActivity(ProblemOtherActivity.class).setup().get().isFinishing());
     }
 
     /** J11: ProblemOtherActivity grades but stores nothing and offers no collect. */
