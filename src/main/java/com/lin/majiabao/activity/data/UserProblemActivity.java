@@ -255,6 +255,8 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
                                 database.setTransactionSuccessful();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // The transaction rolls back, so nothing was deleted.
+                                ret = 0;
                             } finally {
                                 if (database != null) {
                                     database.endTransaction();
@@ -298,8 +300,8 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
         }
 
         /**
-         * Any non-empty payload takes the partial bind path in onBindViewHolder, so the "check"
-         * string itself is not inspected.
+         * Any non-empty payload rebinds only the check and arrow views in onBindViewHolder, so the
+         * "check" string itself is not inspected.
          */
         public static void refreshChecks(ProblemAdapter adapter) {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "check");
@@ -313,10 +315,9 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onBindViewHolder(ProblemViewHolder holder, int position, List<Object> payloads) {
             // A full rebind goes through super, which calls the two-argument overload to set the
-            // title and the problem.
+            // title and the problem; the check state below is set on every bind.
             if (payloads.isEmpty()) {
                 super.onBindViewHolder(holder, position, payloads);
-                return;
             }
             // Reads the activity's field, which holds the same object passed to this adapter's
             // constructor.

@@ -98,6 +98,19 @@ public class UserProblemActivityTest extends AppTestBase {
         QuestionBankTest.row(a.recyclerView, 0).performClick();
         assertEquals(a.problemList.get(0), a.listState.selectedProblems.get(0));
         assertTrue(QuestionBankTest.row(a.recyclerView, 0).findViewById(R.id.iv_check).isSelected());
+        // A reload in edit mode rebinds every row: a newer problem 2 comes first, unticked.
+        ContentValues values = new ContentValues();
+        values.put("_userid", SessionState.user.getId());
+        values.put("_problemid", 2);
+        values.put("_time", 400);
+        values.put("_unique", SessionState.user.getId() + ",2");
+        UserDao.getInstance().openDatabase().insert("error", null, values);
+        UserDao.getInstance().closeDatabase();
+        b.t.z.i(a);
+        drain();
+        assertFalse(QuestionBankTest.row(a.recyclerView, 0).findViewById(R.id.iv_check).isSelected());
+        assertTrue(QuestionBankTest.row(a.recyclerView, 1).findViewById(R.id.iv_check).isSelected());
+        assertEquals(View.VISIBLE, QuestionBankTest.row(a.recyclerView, 3).findViewById(R.id.iv_check).getVisibility());
         a.findViewById(R.id.tv_cancel).performClick();
         assertFalse(a.listState.editing);
         assertEquals(0, a.listState.selectedProblems.size());
@@ -109,6 +122,6 @@ public class UserProblemActivityTest extends AppTestBase {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        assertEquals(3, ProblemActivityTest.rows("error").split(";").length);
+        assertEquals(4, ProblemActivityTest.rows("error").split(";").length);
     }
 }
