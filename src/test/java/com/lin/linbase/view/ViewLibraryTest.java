@@ -131,9 +131,13 @@ public class ViewLibraryTest extends AppTestBase {
         layout.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
         assertEquals(300 - 20 - 100 - 10, left.getMeasuredWidth());
         assertEquals(100, right.getMeasuredWidth());
+        // Without two children after inflation it measures as a plain view.
+        FitHorizontalLayout plain = new FitHorizontalLayout(app, null);
+        plain.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(40, EXACTLY));
+        assertEquals(300, plain.getMeasuredWidth());
     }
 
-    /** Touches reach the children unless interception is asked for. */
+    /** Keeps its parent's size; touches reach the children unless interception is asked for. */
     @Test
     public void scaleRelativeLayoutInterceptsOnlyWhenAsked() {
         ScaleRelativeLayout layout = new ScaleRelativeLayout(app, null);
@@ -142,6 +146,7 @@ public class ViewLibraryTest extends AppTestBase {
         child.setOnTouchListener((v, e) -> e.getAction() != MotionEvent.ACTION_DOWN || ++downs[0] > 0);
         layout.addView(child, new ViewGroup.LayoutParams(-1, -1));
         layout.measure(makeMeasureSpec(200, EXACTLY), makeMeasureSpec(200, EXACTLY));
+        assertEquals(200, layout.getMeasuredHeight());
         layout.layout(0, 0, 200, 200);
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
         layout.dispatchTouchEvent(down);

@@ -10,7 +10,7 @@ public class FitHorizontalLayout extends ViewGroup {
 
     /**
      * Set once after inflation; children added or removed later do not change it, and with any
-     * other count measure and layout do nothing.
+     * other count the layout measures as a plain view and lays out no child.
      */
     public boolean hasTwoChildren;
 
@@ -100,6 +100,8 @@ public class FitHorizontalLayout extends ViewGroup {
             }
             // Width always takes the full size of the spec.
             setMeasuredDimension(widthSize, heightSize);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

@@ -40,6 +40,8 @@ public class ScaleRelativeLayout extends RelativeLayout {
         widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) screenWidth, MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The children keep their screen-size measure; the layout keeps its own size.
+        setMeasuredDimension((int) viewWidth, (int) viewHeight);
     }
 
 
