@@ -73,7 +73,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             try {
                 listener.onActivityCount(count);
             } catch (Exception e) {
-                Log.w("ActivityLifecycle", e.getMessage());
+                Log.w("ActivityLifecycle", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -86,7 +86,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             try {
                 listener.onActivityState(count);
             } catch (Exception e) {
-                Log.w("ActivityLifecycle", e.getMessage());
+                Log.w("ActivityLifecycle", String.valueOf(e.getMessage()));
             }
         }
     }
