@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.t.z;
+import b.t.Utils;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -52,7 +52,7 @@ public class WarningDialog extends BaseDialogFragment {
                 // The listener must also implement LogoutCallback; any other Listener throws
                 // ClassCastException here.
                 LogoutCallback callback = (LogoutCallback) listener;
-                z.i(new LogoutTask(callback));
+                Utils.runInBackground(new LogoutTask(callback));
                 dismiss();
             }
         });

@@ -2,7 +2,7 @@ package lifecycle;
 
 import android.content.Context;
 
-import b.t.z;
+import b.t.Utils;
 
 /**
  * Captures context, duration and text so the call can be posted and run later.
@@ -21,6 +21,6 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        z.G(context, duration, text);
+        Utils.showToastNow(context, duration, text);
     }
 }

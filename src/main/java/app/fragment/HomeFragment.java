@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.t.z;
+import b.t.Utils;
 
 import lib.base.BaseFragment;
 import com.lin.linbase.view.viewpager.indicator.LineIndicator;
@@ -42,7 +42,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initView(View view, LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
 
-        z.D(activity,view.findViewById(R.id.statusBar));
+        Utils.setStatusBarHeight(activity,view.findViewById(R.id.statusBar));
 
         viewPager=view.findViewById(R.id.viewPager);
         indicator=view.findViewById(R.id.dot);
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if(SessionState.loggedIn){
                     intent=new Intent(activity, ChapterActivity.class);
                 }else{
-                    z.F(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
+                    Utils.showToast(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
                     intent=new Intent(activity, LoginActivity.class);
                 }
                 break;
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     ExamActivity.start(activity, 0);
                     return;
                 }else{
-                    z.F(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
+                    Utils.showToast(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
                     intent=new Intent(activity, LoginActivity.class);
                 }
                 break;
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     ExamActivity.start(activity, 1);
                     return;
                 }else{
-                    z.F(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
+                    Utils.showToast(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
                     intent=new Intent(activity, LoginActivity.class);
                 }
 
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     UserProblemActivity.start(activity, 1);
                     return;
                 }else {
-                    z.F(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
+                    Utils.showToast(activity, Toast.LENGTH_SHORT,activity.getString(R.string.please_login));
                     intent=new Intent(activity, LoginActivity.class);
                 }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -35,7 +35,7 @@ public class InfoFragment extends BaseFragment {
 
     @Override
     public void initView(View view, LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
-        z.D(activity,view.findViewById(R.id.statusBar));
+        Utils.setStatusBarHeight(activity,view.findViewById(R.id.statusBar));
 
         tabLayout=view.findViewById(R.id.tabLayout);
         viewPager=view.findViewById(R.id.viewPager);

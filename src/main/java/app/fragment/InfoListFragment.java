@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.z;
+import b.t.Utils;
 
 import lib.base.BaseFragment;
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -111,7 +111,7 @@ public class InfoListFragment extends BaseFragment {
             e.printStackTrace();
         } finally {
             // close the cursor, then release the database
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             problemDao.closeDatabase();
         }
         return infoEntities;
@@ -161,7 +161,7 @@ public class InfoListFragment extends BaseFragment {
             // branches.
             if(info.getIcon()!=null){
                 holder.iconView.setVisibility(View.VISIBLE);
-                z.w(holder.iconView, info.getIcon());
+                Utils.loadImage(holder.iconView, info.getIcon());
             }else{
                 holder.iconView.setVisibility(View.GONE);
             }

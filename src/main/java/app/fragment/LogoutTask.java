@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.majiabao.entity.UserEntity;
 import com.lin.wenyuan.R;
@@ -52,7 +52,7 @@ public class LogoutTask implements Runnable{
             userDao.closeDatabase();
         }
         if (success) {
-            z.E(UserFragment.getCacheActivity(callback.fragment), R.string.logout_success);
+            Utils.showToast(UserFragment.getCacheActivity(callback.fragment), R.string.logout_success);
             // remove collections of this user
             UserDao userDao1 = UserDao.getInstance();
             long userId = SessionState.user.getId();
@@ -101,7 +101,7 @@ public class LogoutTask implements Runnable{
                 }
             });
         } else {
-            z.E(UserFragment.getLogoutActivity(callback.fragment), R.string.logout_fail);
+            Utils.showToast(UserFragment.getLogoutActivity(callback.fragment), R.string.logout_fail);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.z;
+import b.t.Utils;
 
 import lib.base.BaseFragment;
 import app.data.db.ProblemDao;
@@ -106,7 +106,7 @@ public class ProblemFragment extends BaseFragment {
 			e.printStackTrace();
 		} finally {
 			// close the cursor, then release the database
-			z.c(cursor, null);
+			Utils.closeQuietly(cursor, null);
 			problemDao.closeDatabase();
 		}
 		return list;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.ContextCompat;
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
 import com.lin.majiabao.entity.RankingEntity;
@@ -36,7 +36,7 @@ public class RankingFragment extends BaseFragment {
     @Override
     public void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // status bar
-        z.D(activity, view.findViewById(R.id.statusBar));
+        Utils.setStatusBarHeight(activity, view.findViewById(R.id.statusBar));
         recyclerView = view.findViewById(R.id.recyclerView);
         emptyView = view.findViewById(R.id.layout_empty);
         recyclerView.addItemDecoration(new DividerDecoration(2,

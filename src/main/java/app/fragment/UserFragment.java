@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.activity.data.UserProblemActivity;
@@ -41,7 +41,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // status bar
-        z.D(activity, view.findViewById(R.id.statusBar));
+        Utils.setStatusBarHeight(activity, view.findViewById(R.id.statusBar));
         accountView = view.findViewById(R.id.tv_account);
         cacheSizeView = view.findViewById(R.id.tv_cache_size);
         exitLoginView = view.findViewById(R.id.tv_exit_login);
@@ -82,7 +82,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
         // update cache size
         try {
-            cacheSizeView.setText(z.o(activity));
+            cacheSizeView.setText(Utils.getCacheSize(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     UserProblemActivity.start(activity, 0);
                     return;
                 }
-                z.F(activity, Toast.LENGTH_SHORT, activity.getString(R.string.please_login));
+                Utils.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.please_login));
                 intent = new Intent(activity, LoginActivity.class);
                 break;
             case R.id.layout_change_password:
@@ -116,26 +116,26 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     intent = new Intent(activity, ChangePasswordActivity.class);
                     break;
                 }
-                z.F(activity, Toast.LENGTH_SHORT, activity.getString(R.string.please_login));
+                Utils.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.please_login));
                 intent = new Intent(activity, LoginActivity.class);
                 break;
             case R.id.layout_clear:
                 // clean cache
-                z.g(activity.getCacheDir());
+                Utils.deleteDirContents(activity.getCacheDir());
                 // check sdcard and clean cache
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    z.g(activity.getExternalCacheDir());
+                    Utils.deleteDirContents(activity.getExternalCacheDir());
                 }
                 // The size is read again after clearing, so the label shows the new total.
                 try {
-                    cacheSizeView.setText(z.o(activity));
+                    cacheSizeView.setText(Utils.getCacheSize(activity));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                z.E(activity, R.string.clean_cache);
+                Utils.showToast(activity, R.string.clean_cache);
                 return;
             case R.id.layout_update:
-                z.E(activity, R.string.latest_version);
+                Utils.showToast(activity, R.string.latest_version);
                 return;
             case R.id.layout_share: {
                 // share
@@ -156,7 +156,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.layout_logout:
                 if (!SessionState.loggedIn) {
-                    z.F(activity, Toast.LENGTH_SHORT, activity.getString(R.string.please_login));
+                    Utils.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.please_login));
                     return;
                 }
                 // open a warning dialog
@@ -184,7 +184,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 SessionState.user = null;
                 PrefStore.getInstance().saveLoginState(false); // update login state
                 PrefStore.getInstance().saveAccount(""); // update account
-                z.E(activity, R.string.exit_login);
+                Utils.showToast(activity, R.string.exit_login);
                 EventBus.getDefault().post(new LoginEvent(false)); // send LoginEvent
                 return;
             // Every view registered above has its own case, so this runs only if another view is

@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import b.t.z;
+import b.t.Utils;
 import lifecycle.ActivityTracker;
 
 /**
@@ -60,7 +60,7 @@ public class ProblemDao extends CountedDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             closeDatabase();
         }
         return entity;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lin.majiabao.entity.UserEntity;
 
-import b.t.z;
+import b.t.Utils;
 import lifecycle.ActivityTracker;
 
 /**
@@ -50,7 +50,7 @@ public class UserDao extends CountedDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             closeDatabase();
         }
         return entity;

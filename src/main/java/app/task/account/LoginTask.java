@@ -2,7 +2,7 @@ package app.task.account;
 
 import android.content.Intent;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.majiabao.activity.MainActivity;
 import com.lin.majiabao.activity.user.LoginActivity;
@@ -31,12 +31,12 @@ public class LoginTask implements Runnable {
     public void run() {
         UserEntity userEntity = UserDao.getInstance().findUserByAccount(account);
         if (userEntity.getAccount() == null) {
-            z.E(activity, R.string.account_null);
+            Utils.showToast(activity, R.string.account_null);
             return;
         }
 
         if (userEntity.getPassword() != null && userEntity.getPassword().equals(password)) {
-            z.E(activity, R.string.login_success);
+            Utils.showToast(activity, R.string.login_success);
 
             SessionState.loggedIn = true;
             SessionState.user = UserDao.getInstance().findUserByAccount(account);
@@ -53,7 +53,7 @@ public class LoginTask implements Runnable {
                 }
             });
         } else {
-            z.E(activity, R.string.login_fail);
+            Utils.showToast(activity, R.string.login_fail);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.task.account;
 
 import android.content.Intent;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.majiabao.activity.MainActivity;
 import com.lin.majiabao.activity.user.RegisterActivity;
@@ -34,7 +34,7 @@ public class RegisterTask implements Runnable {
         userEntity.setPassword(password);
         long result = UserDao.getInstance().insertUser(userEntity);
         if (result > 0) {
-            z.E(activity, R.string.register_success);
+            Utils.showToast(activity, R.string.register_success);
 
             SessionState.loggedIn = true;
             SessionState.user = UserDao.getInstance().findUserByAccount(account);
@@ -52,7 +52,7 @@ public class RegisterTask implements Runnable {
             });
         }
         else {
-            z.E(activity, R.string.register_fail);
+            Utils.showToast(activity, R.string.register_fail);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.task.account;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.majiabao.activity.user.ChangePasswordActivity;
 import com.lin.majiabao.entity.UserEntity;
@@ -50,7 +50,7 @@ public class UpdatePasswordTask implements Runnable {
             userDao.closeDatabase();
         }
         if (result > 0) {
-            z.E(activity, R.string.change_success);
+            Utils.showToast(activity, R.string.change_success);
 
             SessionState.user = userEntity;
             activity.runOnUiThread(new Runnable() {
@@ -60,7 +60,7 @@ public class UpdatePasswordTask implements Runnable {
                 }
             });
         } else {
-            z.E(activity, R.string.change_fail);
+            Utils.showToast(activity, R.string.change_fail);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.wenyuan.R;
@@ -42,7 +42,7 @@ public class LooperAdapter extends RecyclerView.Adapter<LooperAdapter.LooperView
     public void onBindViewHolder(@NonNull LooperViewHolder holder, int position) {
         String url = items.get(position);
 
-        int corner = z.h(activity, 10.0F);
+        int corner = Utils.dp2px(activity, 10.0F);
         ImageView imageView = (ImageView) holder.itemView;
         Context context = imageView.getContext();
         // 宿主Activity已销毁时不再加载图片

@@ -10,7 +10,7 @@ import app.task.ApkInstallTask;
 import app.task.ForceUpdateListener;
 import app.task.UpdateProgressTask;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.wenyuan.R;
@@ -38,7 +38,7 @@ public class ForceUpdateActivity extends BaseActivity {
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
         pbProgress = findViewById(R.id.pbProgress);
         tvProgress = findViewById(R.id.tvProgress);
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;

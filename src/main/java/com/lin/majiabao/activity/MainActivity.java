@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.t.z;
+import b.t.Utils;
 
 import lib.base.BaseFragment;
 import lifecycle.ActivityTracker;
@@ -81,14 +81,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         Log.d("ActivityLifecycle", "finishAllActivities");
       }
     } else {
-      z.F(this, 0, getResources().getString(R.string.exit_app_confirm));
+      Utils.showToast(this, 0, getResources().getString(R.string.exit_app_confirm));
       lastBackPressTime = System.currentTimeMillis();
     }
   }
 
   @Override
   public void initView(View rootView, Bundle savedInstanceState) {
-    z.C(this);
+    Utils.setLightStatusBar(this);
     viewPager = findViewById(R.id.viewPager);
     bottomNavigationView = findViewById(R.id.nav_view);
     bottomNavigationView.setOnNavigationItemSelectedListener(this);
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     viewPager.setUserInputEnabled(false);
     //开启预加载
     viewPager.setOffscreenPageLimit(3);
-    z.i(new InsertDefaultUserTask(MainActivity.this));
+    Utils.runInBackground(new InsertDefaultUserTask(MainActivity.this));
 
     if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
       PermissionHelper permissionHelper = PermissionHelper.newInstance(this);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
-import b.t.z;
+import b.t.Utils;
 
 import lifecycle.ActivityTracker;
 import app.net.api.ApiClient;
@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
               .apply();
           fetchStartupConfig();
         } else {
-          z.F(WelcomeActivity.this, 0, "请同意用户协议和隐私政策");
+          Utils.showToast(WelcomeActivity.this, 0, "请同意用户协议和隐私政策");
         }
         break;
       default:
@@ -105,9 +105,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     //设置圆形进度条的线宽、端点样式、半径和颜色
     CircularProgressDrawable progressDrawable = new CircularProgressDrawable(this);
-    progressDrawable.setStrokeWidth(z.h(this, 5.0F));
+    progressDrawable.setStrokeWidth(Utils.dp2px(this, 5.0F));
     progressDrawable.setStrokeCap(Paint.Cap.ROUND);
-    progressDrawable.setCenterRadius(z.h(this, 40.0F));
+    progressDrawable.setCenterRadius(Utils.dp2px(this, 40.0F));
     progressDrawable.setColorSchemeColors(getResources().getColor(R.color.theme));
     this.progressDrawable = progressDrawable;
     findViewById(R.id.process_progress).setBackground(this.progressDrawable);

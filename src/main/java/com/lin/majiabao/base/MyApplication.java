@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.t.z;
+import b.t.Utils;
 
 import app.preload.ContentLoader;
 import app.session.SessionState;
@@ -25,7 +25,7 @@ public class MyApplication extends Application {
         SessionState.loggedIn = preferences.getBoolean("key_login", false);
         if (SessionState.loggedIn) {
             // The user is read from the database off the main thread.
-            z.i(new ContentLoader(this, preferences.getString("key_user_account", "")));
+            Utils.runInBackground(new ContentLoader(this, preferences.getString("key_user_account", "")));
         }
     }
 }

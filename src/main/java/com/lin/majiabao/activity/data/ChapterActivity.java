@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.db.ProblemDao;
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -38,7 +38,7 @@ public class ChapterActivity extends BaseActivity {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class ChapterActivity extends BaseActivity {
         adapter = new ChapterAdapter();
         recyclerView.setAdapter(adapter);
 
-        z.i(this);
+        Utils.runInBackground(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ChapterActivity extends BaseActivity {
         } finally {
             // Runs on success and on failure, so both the cursor and the DAO are closed after
             // every load.
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             dao.closeDatabase();
         }
         // An empty table or a failed query both yield an empty list, which shows the empty view.

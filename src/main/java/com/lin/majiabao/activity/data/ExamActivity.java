@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.db.ProblemDao;
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -45,7 +45,7 @@ public class ExamActivity extends BaseActivity {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
 
         openType = getIntent().getIntExtra(KEY_OPEN_TYPE, 0);
 
@@ -69,7 +69,7 @@ public class ExamActivity extends BaseActivity {
         adapter = new ExamAdapter();
         recyclerView.setAdapter(adapter);
 
-        z.i(this);
+        Utils.runInBackground(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ExamActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             // Runs on every path, so the cursor and the DAO are always closed after a query.
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             dao.closeDatabase();
         }
         return exams;

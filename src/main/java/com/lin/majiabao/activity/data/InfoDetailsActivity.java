@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.linbase.view.textview.FocusTextView;
@@ -31,7 +31,7 @@ public class InfoDetailsActivity extends BaseActivity {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
 
         // The key must match the one written in start(); a missing extra yields null.
         info = getIntent().getParcelableExtra("key_info");
@@ -66,7 +66,7 @@ public class InfoDetailsActivity extends BaseActivity {
             // GONE rather than INVISIBLE, so an entry without an icon takes no space for it.
             iconView.setVisibility(View.GONE);
         } else {
-            z.w(iconView, info.getIcon());
+            Utils.loadImage(iconView, info.getIcon());
         }
     }
 

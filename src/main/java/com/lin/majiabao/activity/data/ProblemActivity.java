@@ -18,7 +18,7 @@ import app.dialog.ProblemResultDialog;
 import app.fragment.ProblemFragment;
 import app.session.SessionState;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.entity.ProblemEntity;
@@ -49,7 +49,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
         if (examId > 0) {
             toolbar.setTitle(sectionName);
             //加载试题
-            z.i(this);
+            Utils.runInBackground(this);
         } else {
             finish();
         }
@@ -109,14 +109,14 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                 String myAnswer = problemFragment.getAnswerText();
                 // An empty or null answer stops here with a prompt; nothing is graded or saved.
                 if (TextUtils.isEmpty(myAnswer)) {
-                    z.F(this, 0, getResources().getString(R.string.please_choose_your_answer));
+                    Utils.showToast(this, 0, getResources().getString(R.string.please_choose_your_answer));
                     return;
                 }
                 // Exact, case-sensitive string match: "A" does not equal "a" or "A ".
                 boolean isRight = currentProblem.getRightAnswer().equals(myAnswer);
                 if (!isRight) {
                     //保存错题
-                    z.i(new Runnable() {
+                    Utils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             //保存到数据库
@@ -169,7 +169,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void collect() {
                         //收藏
-                        z.i(new Runnable() {
+                        Utils.runInBackground(new Runnable() {
                             @Override
                             public void run() {
                                 //保存到数据库
@@ -205,7 +205,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                                     }
                                     userDao.closeDatabase();
                                 }
-                                z.E(ProblemActivity.this, isSuccess ? R.string.collection_success : R.string.collection_fail);
+                                Utils.showToast(ProblemActivity.this, isSuccess ? R.string.collection_success : R.string.collection_fail);
                             }
                         });
                     }
@@ -257,7 +257,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             problemDao.closeDatabase();
         }
         return list;

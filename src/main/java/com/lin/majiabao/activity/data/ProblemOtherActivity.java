@@ -12,7 +12,7 @@ import app.ui.adapter.ProblemPagerAdapter;
 import app.dialog.ProblemResultDialog;
 import app.fragment.ProblemFragment;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.entity.ProblemEntity;
@@ -41,7 +41,7 @@ public class ProblemOtherActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class ProblemOtherActivity extends BaseActivity implements View.OnClickLi
                 ProblemFragment problemFragment = (ProblemFragment) getSupportFragmentManager().findFragmentByTag(adapter.makeSwitcherTag(viewPager.getId(), viewPager.getCurrentItem()));
                 String myAnswer = problemFragment.getAnswerText();
                 if (TextUtils.isEmpty(myAnswer)) {
-                    z.F(this, 0, getResources().getString(R.string.please_choose_your_answer));
+                    Utils.showToast(this, 0, getResources().getString(R.string.please_choose_your_answer));
                     return;
                 }
                 boolean isRight = currentProblem.getRightAnswer().equals(myAnswer);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import decoration.DividerDecoration;
 import app.data.db.ProblemDao;
 
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.linbase.view.recyclerview.EmptyRecyclerView;
@@ -53,7 +53,7 @@ public class SectionActivity extends BaseActivity {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         chapter = getIntent().getParcelableExtra("key_chapter");
-        z.C(this);
+        Utils.setLightStatusBar(this);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class SectionActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         //开始加载数据
-        z.i(this);
+        Utils.runInBackground(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SectionActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             problemDao.closeDatabase();
         }
         return list;

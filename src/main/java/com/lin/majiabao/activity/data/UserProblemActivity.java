@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.z;
+import b.t.Utils;
 
 import decoration.DividerDecoration;
 import app.data.db.ProblemDao;
@@ -67,7 +67,7 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
 
         openType = getIntent().getIntExtra("open_type", 0);
 
@@ -96,7 +96,7 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
         listState.host = this;
         adapter = new ProblemAdapter(listState);
         recyclerView.setAdapter(adapter);
-        z.i(this);
+        Utils.runInBackground(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
             // If the query fails partway, the rows read before the failure are still returned.
             e.printStackTrace();
         } finally {
-            z.c(cursor, null);
+            Utils.closeQuietly(cursor, null);
             // Every openDatabase here is paired with closeDatabase, whether or not the query
             // succeeded.
             userDao.closeDatabase();
@@ -227,7 +227,7 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
                         selectedList.add(userProblemEntity);
                     }
                     // 异步删除
-                    z.i(new Runnable() {
+                    Utils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             String table;
@@ -264,20 +264,20 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
                                 userDao.closeDatabase();
                             }
 
-                            z.E(UserProblemActivity.this, ret>0?R.string.delete_success: R.string.delete_fail);
+                            Utils.showToast(UserProblemActivity.this, ret>0?R.string.delete_success: R.string.delete_fail);
                             // The edit state drives the views, so it is reset on the main thread
                             // rather than in the background task.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     listState.setEditing(false);
-                                    z.i(UserProblemActivity.this);
+                                    Utils.runInBackground(UserProblemActivity.this);
                                 }
                             });
                         }
                     });
                 } else {
-                    z.F(this, 0, getResources().getString(R.string.please_select_the_option_to_delete));
+                    Utils.showToast(this, 0, getResources().getString(R.string.please_select_the_option_to_delete));
                 }
             }
             break;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import app.task.account.UpdatePasswordTask;
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.wenyuan.R;
@@ -26,7 +26,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String password = passwordView.getText().toString();
-                z.i(new UpdatePasswordTask(ChangePasswordActivity.this, password));
+                Utils.runInBackground(new UpdatePasswordTask(ChangePasswordActivity.this, password));
             }
         });
     }

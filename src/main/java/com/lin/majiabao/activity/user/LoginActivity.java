@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import app.task.account.LoginTask;
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.wenyuan.R;
@@ -28,7 +28,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // 校验和提示都在 LoginTask 里
                 String account = accountView.getText().toString();
                 String password = passwordView.getText().toString();
-                z.i(new LoginTask(this, account, password));
+                Utils.runInBackground(new LoginTask(this, account, password));
                 break;
             case R.id.tv_register:
                 startActivity(new Intent(this, RegisterActivity.class));

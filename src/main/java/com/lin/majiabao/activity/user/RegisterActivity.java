@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import app.task.account.RegisterTask;
-import b.t.z;
+import b.t.Utils;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.wenyuan.R;
@@ -27,7 +27,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        z.C(this);
+        Utils.setLightStatusBar(this);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity {
                 // 结果提示在 RegisterTask 里
                 String account = accountView.getText().toString();
                 String password = passwordView.getText().toString();
-                z.i(new RegisterTask(RegisterActivity.this, account, password));
+                Utils.runInBackground(new RegisterTask(RegisterActivity.this, account, password));
             }
         });
     }

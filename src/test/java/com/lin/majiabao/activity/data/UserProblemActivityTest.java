@@ -106,7 +106,7 @@ public class UserProblemActivityTest extends AppTestBase {
         values.put("_unique", SessionState.user.getId() + ",2");
         UserDao.getInstance().openDatabase().insert("error", null, values);
         UserDao.getInstance().closeDatabase();
-        b.t.z.i(a);
+        b.t.Utils.runInBackground(a);
         drain();
         assertFalse(QuestionBankTest.row(a.recyclerView, 0).findViewById(R.id.iv_check).isSelected());
         assertTrue(QuestionBankTest.row(a.recyclerView, 1).findViewById(R.id.iv_check).isSelected());

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.t.z;
+import b.t.Utils;
 
 /**点状viewpager横排标志*/
 public class DotIndicator extends View {
@@ -23,10 +23,10 @@ public class DotIndicator extends View {
     public DotIndicator(Context context, AttributeSet attrs) {
         super(context,attrs);
         circleCount=1;
-        radius= z.h(context,10);
-        spacing=z.h(context,15);
+        radius= Utils.dp2px(context,10);
+        spacing=Utils.dp2px(context,15);
         paint=new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(z.h(context,3));
+        paint.setStrokeWidth(Utils.dp2px(context,3));
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.t.z;
+import b.t.Utils;
 
 /**线状viewpager横排标志*/
 public class LineIndicator extends View {
@@ -23,10 +23,10 @@ public class LineIndicator extends View {
     public LineIndicator(Context context, AttributeSet attrs) {
         super(context,attrs);
         circleCount=1;
-        lineLength= z.h(context,28);
-        spacing=z.h(context,10);
+        lineLength= Utils.dp2px(context,28);
+        spacing=Utils.dp2px(context,10);
         paint=new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(z.h(context,3));
+        paint.setStrokeWidth(Utils.dp2px(context,3));
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 

@@ -27,15 +27,15 @@ import lifecycle.ToastRunnable;
 /**
  * Shared helpers: toasts from any thread, background tasks, window style, sizes, cache and images.
  */
-public class z {
+public class Utils {
 
     /**
      * Shows a Toast from any thread: at once on the main thread, otherwise posted to the main
      * looper.
      */
-    public static void F(Context context, int duration, CharSequence text) {
+    public static void showToast(Context context, int duration, CharSequence text) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            G(context, duration, text);
+            showToastNow(context, duration, text);
             return;
         }
         if (null == MainHandlerHolder.instance) {
@@ -52,7 +52,7 @@ public class z {
      * Makes and shows the Toast (main thread). On API 25 its internal handler is wrapped in
      * SafeHandler, so a failing show is dropped instead of crashing.
      */
-    public static void G(Context context, int duration, CharSequence text) {
+    public static void showToastNow(Context context, int duration, CharSequence text) {
         // The application context keeps the Toast working after the activity has finished.
         Toast toast = Toast.makeText(context.getApplicationContext(), text, duration);
         if (Build.VERSION.SDK_INT == 25) {
@@ -73,21 +73,21 @@ public class z {
     /**
      * Toast of a string resource, callable from any thread.
      */
-    public static void E(Context context, int stringRes) {
-        F(context, Toast.LENGTH_SHORT, context.getString(stringRes));
+    public static void showToast(Context context, int stringRes) {
+        showToast(context, Toast.LENGTH_SHORT, context.getString(stringRes));
     }
 
     /**
      * Runs the task on the background executor.
      */
-    public static void i(Runnable runnable) {
+    public static void runInBackground(Runnable runnable) {
         TaskExecutor.getExecutor().execute(runnable);
     }
 
     /**
      * Closes quietly; with a cause, a failure to close is added to it as suppressed.
      */
-    public static void c(Closeable closeable, Throwable cause) {
+    public static void closeQuietly(Closeable closeable, Throwable cause) {
         if (closeable == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class z {
     /**
      * Dark status-bar icons (API 23+), keeping the layout flags BaseActivity set.
      */
-    public static void C(Activity activity) {
+    public static void setLightStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
@@ -114,7 +114,7 @@ public class z {
     /**
      * Sets the placeholder view's height to the status bar's height.
      */
-    public static void D(Activity activity, View view) {
+    public static void setStatusBarHeight(Activity activity, View view) {
         int height = 0;
         int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
@@ -129,14 +129,14 @@ public class z {
     /**
      * dp to whole pixels.
      */
-    public static int h(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * Size of the internal and (when mounted) external cache folders, e.g. "0B", "12.3KB".
      */
-    public static String o(Context context) throws Exception {
+    public static String getCacheSize(Context context) throws Exception {
         ArrayDeque<File> pending = new ArrayDeque<>();
         pending.add(context.getCacheDir());
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
@@ -172,7 +172,7 @@ public class z {
     /**
      * Deletes a folder's contents recursively; the folder itself stays.
      */
-    public static void g(File dir) {
+    public static void deleteDirContents(File dir) {
         if (dir == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class z {
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                g(child);
+                deleteDirContents(child);
             }
             child.delete();
         }
@@ -191,7 +191,7 @@ public class z {
     /**
      * Loads the image at url into the view with Glide.
      */
-    public static void w(ImageView view, String url) {
+    public static void loadImage(ImageView view, String url) {
         Glide.with(view.getContext()).load(url).into(view);
     }
 }
