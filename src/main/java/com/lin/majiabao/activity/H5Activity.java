@@ -43,7 +43,7 @@ public class H5Activity extends Activity implements EasyPermissions.PermissionCa
 
     LinearLayout webContainer = findViewById(R.id.container);
     agentWeb = AgentWeb.with(this)
-        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator()
         .setWebChromeClient(webChromeClient)
         .setWebViewClient(webViewClient)

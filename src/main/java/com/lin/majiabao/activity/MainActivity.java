@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         Log.d("ActivityLifecycle", "finishAllActivities");
       }
     } else {
-      Utils.showToast(this, 0, getResources().getString(R.string.exit_app_confirm));
+      Utils.showToast(this, Toast.LENGTH_SHORT, getResources().getString(R.string.exit_app_confirm));
       lastBackPressTime = System.currentTimeMillis();
     }
   }

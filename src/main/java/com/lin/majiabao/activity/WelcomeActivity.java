@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
@@ -72,7 +73,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
               .apply();
           fetchStartupConfig();
         } else {
-          Utils.showToast(WelcomeActivity.this, 0, "请同意用户协议和隐私政策");
+          Utils.showToast(WelcomeActivity.this, Toast.LENGTH_SHORT, "请同意用户协议和隐私政策");
         }
         break;
       default:

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -109,7 +110,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                 String myAnswer = problemFragment.getAnswerText();
                 // An empty or null answer stops here with a prompt; nothing is graded or saved.
                 if (TextUtils.isEmpty(myAnswer)) {
-                    Utils.showToast(this, 0, getResources().getString(R.string.please_choose_your_answer));
+                    Utils.showToast(this, Toast.LENGTH_SHORT, getResources().getString(R.string.please_choose_your_answer));
                     return;
                 }
                 // Exact, case-sensitive string match: "A" does not equal "a" or "A ".

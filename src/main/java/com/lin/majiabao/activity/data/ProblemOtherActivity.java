@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -100,7 +101,7 @@ public class ProblemOtherActivity extends BaseActivity implements View.OnClickLi
                 ProblemFragment problemFragment = (ProblemFragment) getSupportFragmentManager().findFragmentByTag(adapter.makeSwitcherTag(viewPager.getId(), viewPager.getCurrentItem()));
                 String myAnswer = problemFragment.getAnswerText();
                 if (TextUtils.isEmpty(myAnswer)) {
-                    Utils.showToast(this, 0, getResources().getString(R.string.please_choose_your_answer));
+                    Utils.showToast(this, Toast.LENGTH_SHORT, getResources().getString(R.string.please_choose_your_answer));
                     return;
                 }
                 boolean isRight = currentProblem.getRightAnswer().equals(myAnswer);

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -277,7 +278,7 @@ public class UserProblemActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                 } else {
-                    Utils.showToast(this, 0, getResources().getString(R.string.please_select_the_option_to_delete));
+                    Utils.showToast(this, Toast.LENGTH_SHORT, getResources().getString(R.string.please_select_the_option_to_delete));
                 }
             }
             break;
