@@ -38,8 +38,8 @@ public class WarningDialog extends BaseDialogFragment {
         }
 
         View view = inflater.inflate(R.layout.dialog_warning, container, false);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         tvTitle.setText(title);
         tvContent.setText(message);
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {

@@ -40,6 +40,6 @@ public class ProblemPagerAdapter extends FragmentPagerAdapter {
     }
 
     public String makeSwitcherTag(int viewId, int index) {
-        return "android:switcher:" + viewId + ":" + (long) index;
+        return "android:switcher:" + viewId + ":" + index;
     }
 }

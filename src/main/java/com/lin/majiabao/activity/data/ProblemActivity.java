@@ -134,9 +134,9 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                                 database = userDao.openDatabase();
                                 database.beginTransaction();
                                 ContentValues values = new ContentValues();
-                                values.put("_userid", Long.valueOf(userProblem.getUserId()));
-                                values.put("_problemid", Long.valueOf(userProblem.getProblemId()));
-                                values.put("_time", Long.valueOf(userProblem.getTime()));
+                                values.put("_userid", userProblem.getUserId());
+                                values.put("_problemid", userProblem.getProblemId());
+                                values.put("_time", userProblem.getTime());
                                 values.put("_unique", userProblem.getUnique());
                                 // With CONFLICT_REPLACE, a row that breaks a uniqueness constraint
                                 // is deleted and the new one inserted, instead of the insert
@@ -186,9 +186,9 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
                                     database = userDao.openDatabase();
                                     database.beginTransaction();
                                     ContentValues values = new ContentValues();
-                                    values.put("_userid", Long.valueOf(userProblem.getUserId()));
-                                    values.put("_problemid", Long.valueOf(userProblem.getProblemId()));
-                                    values.put("_time", Long.valueOf(userProblem.getTime()));
+                                    values.put("_userid", userProblem.getUserId());
+                                    values.put("_problemid", userProblem.getProblemId());
+                                    values.put("_time", userProblem.getTime());
                                     values.put("_unique", userProblem.getUnique());
                                     // insertWithOnConflict returns -1 on failure, which leaves
                                     // isSuccess false and shows the failure toast; an exception
