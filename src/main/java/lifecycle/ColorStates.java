@@ -17,8 +17,7 @@ public class ColorStates {
         int[][] states = {SELECTED_STATE, EMPTY_STATE};
         // Colors pair with states by index.
         int[] colors = {selectedColor, nomalColor};
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
 

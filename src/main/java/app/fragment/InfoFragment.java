@@ -55,13 +55,12 @@ public class InfoFragment extends BaseFragment {
         // its list while the user swipes.
         viewPager.setOffscreenPageLimit(2);
 
-        final List<String> finalTitles = titles;
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 // position indexes titles, so the number of titles must equal the number of
                 // fragments.
-                tab.setText(finalTitles.get(position));
+                tab.setText(titles.get(position));
             }
         }).attach();
 

@@ -146,8 +146,7 @@ public class InfoListFragment extends BaseFragment {
 
         @Override
         public InfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            InfoViewHolder holder=new InfoViewHolder(inflater.inflate(R.layout.item_adapter_info,parent,false));
-            return holder;
+            return new InfoViewHolder(inflater.inflate(R.layout.item_adapter_info,parent,false));
         }
 
         @Override

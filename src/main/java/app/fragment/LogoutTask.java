@@ -54,11 +54,10 @@ public class LogoutTask implements Runnable{
         if (success) {
             Utils.showToast(UserFragment.getCacheActivity(callback.fragment), R.string.logout_success);
             // remove collections of this user
-            UserDao userDao1 = UserDao.getInstance();
             long userId = SessionState.user.getId();
             SQLiteDatabase collectionDatabase = null;
             try {
-                collectionDatabase = userDao1.openDatabase();
+                collectionDatabase = userDao.openDatabase();
                 collectionDatabase.beginTransaction();
                 collectionDatabase.delete("collection", "_userid = ?", new String[]{String.valueOf(userId)});
                 collectionDatabase.setTransactionSuccessful();
@@ -68,16 +67,14 @@ public class LogoutTask implements Runnable{
                 if (collectionDatabase != null) {
                     collectionDatabase.endTransaction();
                 }
-                userDao1.closeDatabase();
+                userDao.closeDatabase();
             }
             // remove errors of this user
-            UserDao userDao2 = UserDao.getInstance();
-            long userId1 = SessionState.user.getId();
             SQLiteDatabase errorDatabase = null;
             try {
-                errorDatabase = userDao2.openDatabase();
+                errorDatabase = userDao.openDatabase();
                 errorDatabase.beginTransaction();
-                errorDatabase.delete("error", "_userid = ?", new String[]{String.valueOf(userId1)});
+                errorDatabase.delete("error", "_userid = ?", new String[]{String.valueOf(userId)});
                 errorDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -85,7 +82,7 @@ public class LogoutTask implements Runnable{
                 if (errorDatabase != null) {
                     errorDatabase.endTransaction();
                 }
-                userDao2.closeDatabase();
+                userDao.closeDatabase();
             }
             // clean current global variables
             SessionState.loggedIn = false;

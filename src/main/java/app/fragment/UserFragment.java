@@ -1,6 +1,5 @@
 package app.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -139,16 +138,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 return;
             case R.id.layout_share: {
                 // share
-                Context context = activity;
                 // Any failure while building or starting the share chooser is only printed.
                 try {
-                    String title = context.getString(R.string.share_title);
-                    String content = context.getString(R.string.share_content);
+                    String title = activity.getString(R.string.share_title);
+                    String content = activity.getString(R.string.share_content);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, content);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-                    context.startActivity(Intent.createChooser(sendIntent, title));
+                    activity.startActivity(Intent.createChooser(sendIntent, title));
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

@@ -46,7 +46,7 @@ public class LooperAdapter extends RecyclerView.Adapter<LooperAdapter.LooperView
         ImageView imageView = (ImageView) holder.itemView;
         Context context = imageView.getContext();
         // 宿主Activity已销毁时不再加载图片
-        if (context instanceof BaseActivity ? !((BaseActivity) context).isDestroyed() : true) {
+        if (!(context instanceof BaseActivity) || !((BaseActivity) context).isDestroyed()) {
             Glide.with(imageView.getContext())
                     .asBitmap()
                     .load(url)

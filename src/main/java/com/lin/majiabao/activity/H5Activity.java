@@ -90,8 +90,8 @@ public class H5Activity extends Activity implements EasyPermissions.PermissionCa
         .setThemeResId(-1)
         .setRationale(TextUtils.isEmpty(permissionAgain) ? getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : permissionAgain)
         .setTitle(TextUtils.isEmpty(permissionTitle) ? getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : permissionTitle)
-        .setPositiveButton(TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null)
-        .setNegativeButton(TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null)
+        .setPositiveButton(getString(android.R.string.ok))
+        .setNegativeButton(getString(android.R.string.cancel))
         .setRequestCode(80)
         .build();
     appSettingsDialog.show();

@@ -26,7 +26,6 @@ import app.task.InsertDefaultUserTask;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lin.linbase.base.BaseActivity;
-import com.lin.majiabao.base.MyApplication;
 import com.lin.wenyuan.R;
 
 
@@ -58,10 +57,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
   public void onBackPressed() {
     long current = System.currentTimeMillis();
     if (current - lastBackPressTime < 2000) {
-      MyApplication myApplication = (MyApplication) getApplication();
-      if (myApplication == null) {
-        throw new NullPointerException();
-      }
       //结束所有Activity
       ActivityTracker activityTracker = ActivityTracker.getInstance();
       LinkedList<Activity> activities;
@@ -140,8 +135,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         .setThemeResId(-1)
         .setRationale(TextUtils.isEmpty(permissionAgain) ? getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : permissionAgain)
         .setTitle(TextUtils.isEmpty(permissionTitle) ? getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : permissionTitle)
-        .setPositiveButton(TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null)
-        .setNegativeButton(TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null)
+        .setPositiveButton(getString(android.R.string.ok))
+        .setNegativeButton(getString(android.R.string.cancel))
         .setRequestCode(1)
         .build();
     appSettingsDialog.show();

@@ -18,7 +18,6 @@ import b.t.Utils;
 
 import lifecycle.ActivityTracker;
 import app.net.api.ApiClient;
-import app.session.PrefStore;
 
 import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.activity.user.WebActivity;
@@ -61,10 +60,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         break;
       case R.id.tv_into://进入APP
         if (ivSelect.isSelected()) {
-          PrefStore prefStore = PrefStore.getInstance();
-          if (prefStore == null) {
-            throw new NullPointerException();
-          }
           ActivityTracker.getInstance()
               .application
               .getSharedPreferences("QiHuoBao_preference", Context.MODE_PRIVATE)
@@ -105,18 +100,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     findViewById(R.id.tv_privacy).setOnClickListener(this);
 
     //设置圆形进度条的线宽、端点样式、半径和颜色
-    CircularProgressDrawable progressDrawable = new CircularProgressDrawable(this);
+    progressDrawable = new CircularProgressDrawable(this);
     progressDrawable.setStrokeWidth(Utils.dp2px(this, 5.0F));
     progressDrawable.setStrokeCap(Paint.Cap.ROUND);
     progressDrawable.setCenterRadius(Utils.dp2px(this, 40.0F));
     progressDrawable.setColorSchemeColors(getResources().getColor(R.color.theme));
-    this.progressDrawable = progressDrawable;
-    findViewById(R.id.process_progress).setBackground(this.progressDrawable);
+    findViewById(R.id.process_progress).setBackground(progressDrawable);
 
-    PrefStore prefStore = PrefStore.getInstance();
-    if (prefStore == null) {
-      throw new NullPointerException();
-    }
     SharedPreferences applicationSharedPreferences = ActivityTracker.getInstance()
         .application
         .getSharedPreferences("QiHuoBao_preference", Context.MODE_PRIVATE);
