@@ -52,7 +52,7 @@ public class LogoutTask implements Runnable{
             userDao.closeDatabase();
         }
         if (success) {
-            Utils.showToast(UserFragment.getCacheActivity(callback.fragment), R.string.logout_success);
+            Utils.showToast(callback.fragment.activity, R.string.logout_success);
             // remove collections of this user
             long userId = SessionState.user.getId();
             SQLiteDatabase collectionDatabase = null;
@@ -98,7 +98,7 @@ public class LogoutTask implements Runnable{
                 }
             });
         } else {
-            Utils.showToast(UserFragment.getLogoutActivity(callback.fragment), R.string.logout_fail);
+            Utils.showToast(callback.fragment.activity, R.string.logout_fail);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import b.t.Utils;
 
-import com.lin.linbase.base.BaseActivity;
 import com.lin.majiabao.activity.data.UserProblemActivity;
 import com.lin.majiabao.activity.user.ChangePasswordActivity;
 import com.lin.majiabao.activity.user.LoginActivity;
@@ -208,13 +207,5 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
         // unregister eventbus: drop every subscription of this fragment
         EventBus.getDefault().unregister(this);
-    }
-
-    public static BaseActivity getCacheActivity(UserFragment userFragment) {
-        return userFragment.activity;
-    }
-
-    public static BaseActivity getLogoutActivity(UserFragment userFragment) {
-        return userFragment.activity;
     }
 }

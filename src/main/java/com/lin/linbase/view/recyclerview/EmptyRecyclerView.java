@@ -20,17 +20,17 @@ public class EmptyRecyclerView extends RecyclerView {
             new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
-                    refreshEmptyState(EmptyRecyclerView.this);
+                    updateEmptyState();
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    refreshEmptyState(EmptyRecyclerView.this);
+                    updateEmptyState();
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    refreshEmptyState(EmptyRecyclerView.this);
+                    updateEmptyState();
                 }
             };
 
@@ -40,10 +40,6 @@ public class EmptyRecyclerView extends RecyclerView {
 
     public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public static void refreshEmptyState(EmptyRecyclerView view) {
-        view.updateEmptyState();
     }
 
     public final void updateEmptyState() {
