@@ -11,12 +11,12 @@ public class ColorStates {
      * 创建选中类型的 ColorStateList，即 state_selected == true 生起作用
      * ColorStates.createColorStateList(Color.BLACK, Color.GREEN)
      */
-    public static ColorStateList createColorStateList(int nomalColor, int selectedColor) {
+    public static ColorStateList createColorStateList(int normalColor, int selectedColor) {
         // The first matching state set wins and the empty set matches everything, so it must stay
         // last.
         int[][] states = {SELECTED_STATE, EMPTY_STATE};
         // Colors pair with states by index.
-        int[] colors = {selectedColor, nomalColor};
+        int[] colors = {selectedColor, normalColor};
         return new ColorStateList(states, colors);
     }
 

@@ -37,7 +37,6 @@ public class FitHorizontalLayout extends ViewGroup {
         if(hasTwoChildren){
             int dividingLineLeft = getPaddingLeft();
             int top = getPaddingTop();
-            getPaddingRight();
             int height = (b - t) - top - getPaddingBottom();
 
             View leftView = this.getChildAt(0);
@@ -88,9 +87,9 @@ public class FitHorizontalLayout extends ViewGroup {
             // child leaves. For example, width 300, padding 10+10, right child 100 with margins,
             // left margins 5+5 gives the left child 300-20-100-10 = 170.
             if(preferWidth > widthSize){
-                int avaliblelWidth = widthSize - getPaddingLeft() - getPaddingRight();
-                int avaliblelWith = avaliblelWidth - rightWidth - leftLayoutParams.leftMargin - leftLayoutParams.rightMargin;
-                leftView.measure(MeasureSpec.makeMeasureSpec(avaliblelWith, MeasureSpec.EXACTLY), heightMeasureSpec);
+                int availableWidth = widthSize - getPaddingLeft() - getPaddingRight();
+                int leftChildWidth = availableWidth - rightWidth - leftLayoutParams.leftMargin - leftLayoutParams.rightMargin;
+                leftView.measure(MeasureSpec.makeMeasureSpec(leftChildWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             }
 
             // Without an exact height, wrap to the taller child including its vertical margins,

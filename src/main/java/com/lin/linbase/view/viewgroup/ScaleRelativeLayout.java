@@ -26,10 +26,6 @@ public class ScaleRelativeLayout extends RelativeLayout {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
-
-        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        metrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
 
         viewHeight = getMeasuredHeight();

@@ -158,11 +158,11 @@ public class ExamActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ExamViewHolder chapterViewHolder = (ExamViewHolder) holder;
+            ExamViewHolder examViewHolder = (ExamViewHolder) holder;
             // The holder keeps the bound exam so a click opens the row currently shown, even after
             // recycling.
-            chapterViewHolder.exam = items.get(position);
-            chapterViewHolder.titleView.setText(chapterViewHolder.exam.getTitle());
+            examViewHolder.exam = items.get(position);
+            examViewHolder.titleView.setText(examViewHolder.exam.getTitle());
         }
     }
 
