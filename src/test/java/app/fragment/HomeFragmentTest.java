@@ -42,7 +42,7 @@ public class HomeFragmentTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** J7: the banner has three pages and the line indicator follows the selected page. */
+    /** The banner has three pages and the line indicator follows the selected page. */
     @Test
     public void bannerIndicatorFollowsPage() {
         start();
@@ -53,7 +53,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(2, home.indicator.selectPosition);
     }
 
-    /** J7: logged in, the tabs open chapters, history and simulation exams, wrong questions. */
+    /** Logged in, the tabs open chapters, history and simulation exams, wrong questions. */
     @Test
     public void tabsOpenScreensWhenLoggedIn() {
         SessionState.loggedIn = true;
@@ -69,7 +69,7 @@ public class HomeFragmentTest extends AppTestBase {
         }
     }
 
-    /** J7: logged out, every tab toasts please_login and opens login. */
+    /** Logged out, every tab toasts please_login and opens login. */
     @Test
     public void tabsAskLoginWhenLoggedOut() {
         start();

@@ -26,7 +26,7 @@ public class InfoFragmentTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J12: three tabs, each lists the bank's zixun rows of its type; a row opens the details,
+    /** Three tabs, each lists the bank's zixun rows of its type; a row opens the details,
      * which show title, description and time, the icon only when there is one. */
     @Test
     public void tabsListRowsAndOpenDetails() throws Exception {
@@ -64,7 +64,7 @@ public class InfoFragmentTest extends AppTestBase {
         }
     }
 
-    /** J12: the details screen closes without an entity. */
+    /** The details screen closes without an entity. */
     @Test
     public void detailsWithoutEntityFinishes() {
         assertTrue(Robolectric.buildActivity(InfoDetailsActivity.class).setup().get().isFinishing());

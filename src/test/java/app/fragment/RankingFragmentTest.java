@@ -18,7 +18,7 @@ public class RankingFragmentTest extends AppTestBase {
 
     /** MainActivity's tabs load off the main thread: finish that inside the test, not the next. */
 
-    /** J13: the fixed entries show in order as "N、", name, "N题". */
+    /** The fixed entries show in order as "N、", name, "N题". */
     @Test
     public void showsFixedEntriesInOrder() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -32,7 +32,7 @@ import app.session.SessionState;
 import dialog.WarningDialog;
 import testutil.AppTestBase;
 
-/** J14: the user tab inside MainActivity (and issue 3: WarningDialog, background toast, cache size). */
+/** The user tab inside MainActivity, with WarningDialog, background toast and cache size. */
 public class UserFragmentTest extends AppTestBase {
 
     MainActivity activity;

@@ -34,7 +34,7 @@ public class DaoTest extends AppTestBase {
         }
     }
 
-    /** J16/J5 rest on this: an existing account is not inserted again. */
+    /** Register and the default account rest on this: an existing account is not inserted again. */
     @Test
     public void insertUserRejectsExistingAccount() {
         UserEntity user = new UserEntity();
@@ -46,14 +46,14 @@ public class DaoTest extends AppTestBase {
         assertEquals("123456", UserDao.getInstance().findUserByAccount("tester").getPassword());
     }
 
-    /** J11 drops rows whose problem is gone: a missing id gives id 0. */
+    /** The question lists drop rows whose problem is gone: a missing id gives id 0. */
     @Test
     public void findProblemByIdOfMissingIdGivesIdZero() {
         assertEquals(0, ProblemDao.getInstance().findProblemById(999).getId());
         assertEquals("A,C", ProblemDao.getInstance().findProblemById(2).getRightAnswer());
     }
 
-    /** J11's selection survives a reload: problems are equal by id. */
+    /** The question lists' selection survives a reload: problems are equal by id. */
     @Test
     public void problemEntityEqualById() {
         ProblemEntity selected = new ProblemEntity();

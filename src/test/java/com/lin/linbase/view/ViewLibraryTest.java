@@ -43,7 +43,7 @@ import lifecycle.ActivityTracker;
 import testutil.AppTestBase;
 import transform.RoundTransform;
 
-/** J20 / issue 10: the library views as a layout builds them, and the README example. */
+/** The library views as a layout builds them, and the README example. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewLibraryTest extends AppTestBase {
 

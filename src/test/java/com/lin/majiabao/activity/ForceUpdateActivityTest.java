@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import app.download.core.DownloadCenter;
 import testutil.AppTestBase;
 
-/** J18 forced update and J19 download cancel, against an APK served on 127.0.0.1. */
+/** Forced update and download cancel, against an APK served on 127.0.0.1. */
 public class ForceUpdateActivityTest extends AppTestBase {
     static final String APK = "application/vnd.android.package-archive";
     HttpServer server;
@@ -80,7 +80,7 @@ public class ForceUpdateActivityTest extends AppTestBase {
         return Integer.parseInt(t.replace("%", ""));
     }
 
-    // J18: the percentages rise to 100%, the file holds the served bytes, the installer starts.
+    // The percentages rise to 100%, the file holds the served bytes, the installer starts.
     @Test
     public void downloadShowsProgressAndStartsInstaller() throws Exception {
         ComponentName installer = new ComponentName("installer.test", "installer.test.Install");
@@ -112,7 +112,7 @@ public class ForceUpdateActivityTest extends AppTestBase {
         assertFalse(a.isFinishing());
     }
 
-    // J18: a 404 or an unreachable server leaves no file and closes the screen.
+    // A 404 or an unreachable server leaves no file and closes the screen.
     @Test
     public void failedDownloadClosesScreen() throws Exception {
         serve(new byte[10], 1);
@@ -127,7 +127,7 @@ public class ForceUpdateActivityTest extends AppTestBase {
         }
     }
 
-    // J19: the cancel broadcast with the url as TAG stops the download; an empty TAG does nothing.
+    // The cancel broadcast with the url as TAG stops the download; an empty TAG does nothing.
     @Test
     public void cancelBroadcastStopsDownload() throws Exception {
         serve(new byte[10000], 10);

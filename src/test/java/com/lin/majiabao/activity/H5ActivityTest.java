@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import testutil.AppTestBase;
 
-/** J3 web screen. */
+/** The web screen. */
 public class H5ActivityTest extends AppTestBase {
 
     static final String URL = "http://127.0.0.1:8765/page";
@@ -38,7 +38,7 @@ public class H5ActivityTest extends AppTestBase {
         return (WebView) ((LinearLayout) activity.findViewById(R.id.container)).getChildAt(0);
     }
 
-    // J3: the url loads in the container's web view and storage + camera permission is asked.
+    // The url loads in the container's web view and storage + camera permission is asked.
     @Test
     public void loadsUrlAndAsksPermissions() {
         H5Activity activity = start().get();
@@ -49,7 +49,7 @@ public class H5ActivityTest extends AppTestBase {
                 Manifest.permission.CAMERA}, request.requestedPermissions);
     }
 
-    // J3: the rationale names the camera while it is missing, else storage.
+    // The rationale names the camera while it is missing, else storage.
     @Test
     public void rationaleFollowsMissingPermission() {
         for (String perm : H5Activity.requiredPermissions) {
@@ -64,7 +64,7 @@ public class H5ActivityTest extends AppTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // J3: denial opens EasyPermissions' settings dialog.
+    // Denial opens EasyPermissions' settings dialog.
     @Test
     public void denialShowsSettingsDialog() {
         H5Activity activity = start().get();
@@ -75,7 +75,7 @@ public class H5ActivityTest extends AppTestBase {
                 settings.getComponent().getClassName());
     }
 
-    // J3: back goes back in the web history first, and closes the screen when there is none.
+    // Back goes back in the web history first, and closes the screen when there is none.
     @Test
     public void backGoesBackInWebHistoryFirst() {
         H5Activity activity = start().get();
@@ -95,7 +95,7 @@ public class H5ActivityTest extends AppTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    // J3: pause, resume and destroy reach the web view.
+    // Pause, resume and destroy reach the web view.
     @Test
     public void lifecycleReachesWebView() {
         ActivityController<H5Activity> controller = start();

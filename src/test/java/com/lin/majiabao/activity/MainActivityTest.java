@@ -29,7 +29,7 @@ public class MainActivityTest extends AppTestBase {
 
     /** MainActivity's tabs load off the main thread: finish that inside the test, not the next. */
 
-    /** J5: bottom bar switches tabs 0-3; the default account is inserted once over two starts. */
+    /** Bottom bar switches tabs 0-3; the default account is inserted once over two starts. */
     @Test
     public void tabsAndDefaultAccount() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -49,7 +49,7 @@ public class MainActivityTest extends AppTestBase {
         UserDao.getInstance().closeDatabase();
     }
 
-    /** J5: storage permission asked; denial opens the settings dialog; back from it without the
+    /** Storage permission asked; denial opens the settings dialog; back from it without the
      * permission closes the screen, with it the screen stays. */
     @Test
     public void storagePermission() {
@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J5: back once toasts; again after 2 s toasts again; twice within 2 s finishes every
+    /** Back once toasts; again after 2 s toasts again; twice within 2 s finishes every
      * tracked activity. */
     @Test
     public void backTwiceExits() {
@@ -89,7 +89,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(other.isFinishing());
     }
 
-    /** J6: a saved login restores the session user at app start; none leaves it logged out. */
+    /** A saved login restores the session user at app start; none leaves it logged out. */
     @Test
     public void savedLoginRestored() throws Exception {
         MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import testutil.AppTestBase;
 
-/** J1 agreement gate and J2 start-up config. */
+/** Agreement gate and start-up config. */
 public class WelcomeActivityTest extends AppTestBase {
 
     HttpServer server;
@@ -60,7 +60,7 @@ public class WelcomeActivityTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // J1: first run shows the gate; unticked entry only toasts; the links open J4 with their type.
+    // First run shows the gate; unticked entry only toasts; the links open WebActivity with their type.
     @Test
     public void firstRunGateRefusesUntickedAndLinksOpenTexts() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class WelcomeActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    // J1 + J2: ticked entry stores key_agree, spins, and config type "1" opens H5Activity with its url.
+    // Ticked entry stores key_agree, spins, and config type "1" opens H5Activity with its url.
     @Test
     public void tickedEntryStoresAgreementAndType1OpensWebScreen() throws Exception {
         serveConfig("1");
@@ -96,7 +96,7 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals("http://127.0.0.1:8765/page", next.getStringExtra("url"));
     }
 
-    // J1 + J2: a later run hides the gate and fetches at once; any other type opens MainActivity.
+    // A later run hides the gate and fetches at once; any other type opens MainActivity.
     @Test
     public void laterRunSkipsGateAndOtherTypeOpensMain() throws Exception {
         serveConfig("0");
@@ -112,7 +112,7 @@ public class WelcomeActivityTest extends AppTestBase {
         assertNull(next.getStringExtra("url"));
     }
 
-    // J2: a failed request (no config server) still opens MainActivity.
+    // A failed request (no config server) still opens MainActivity.
     @Test
     public void failedRequestOpensMain() throws Exception {
         prefs().edit().putBoolean("key_agree", true).commit();
@@ -121,7 +121,7 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // J2: a non-success answer (404, no body) opens MainActivity too.
+    // A non-success answer (404, no body) opens MainActivity too.
     @Test
     public void notFoundAnswerOpensMain() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);

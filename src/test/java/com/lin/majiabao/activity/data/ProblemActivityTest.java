@@ -83,7 +83,7 @@ public class ProblemActivityTest extends AppTestBase {
         return out.toString();
     }
 
-    /** J10: paging, no-choice prompt, a wrong answer stored in "error", the dialog, collect. */
+    /** Paging, no-choice prompt, a wrong answer stored in "error", the dialog, collect. */
     @Test
     public void wrongAnswerIsStoredAndCollectStoresProblem() throws Exception {
         ProblemActivity a = practice(1);
@@ -115,7 +115,7 @@ public class ProblemActivityTest extends AppTestBase {
         assertEquals(userId + ":1:" + userId + ",1;", rows("collection"));
     }
 
-    /** J10: multiple choice joins "A,C", true/false gives 对/错, right answers store nothing, next stays in range. */
+    /** Multiple choice joins "A,C", true/false gives 对/错, right answers store nothing, next stays in range. */
     @Test
     public void answerFormatsAndLastPage() throws Exception {
         ProblemActivity a = practice(1);
@@ -148,7 +148,7 @@ public class ProblemActivityTest extends AppTestBase {
         assertEquals("", rows("error"));
     }
 
-    /** J10: no exam id closes the screen; an exam without problems ignores confirm; J11: no list closes. */
+    /** No exam id closes the screen; an exam without problems ignores confirm; no list closes ProblemOtherActivity. */
     @Test
     public void examIdZeroFinishes() throws Exception {
         assertTrue(practice(0).isFinishing());
@@ -158,7 +158,7 @@ public class ProblemActivityTest extends AppTestBase {
         assertTrue(Robolectric.buildActivity(ProblemOtherActivity.class).setup().get().isFinishing());
     }
 
-    /** J11: ProblemOtherActivity grades but stores nothing and offers no collect. */
+    /** ProblemOtherActivity grades but stores nothing and offers no collect. */
     @Test
     public void otherScreenGradesWithoutStoring() throws Exception {
         ArrayList<ProblemEntity> list = new ArrayList<>();

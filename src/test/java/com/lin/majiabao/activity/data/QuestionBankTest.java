@@ -28,7 +28,7 @@ public class QuestionBankTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** J8: chapters -> a chapter's sections -> the section's exam in practice. */
+    /** Chapters -> a chapter's sections -> the section's exam in practice. */
     @Test
     public void chapterOpensSectionsAndSectionOpensItsExam() throws Exception {
         ChapterActivity chapters = Robolectric.buildActivity(ChapterActivity.class).setup().get();
@@ -51,7 +51,7 @@ public class QuestionBankTest extends AppTestBase {
         assertEquals(4, intent.getLongExtra("key_exam_id", 0));
     }
 
-    /** J8: a chapter without sections shows layout_empty. */
+    /** A chapter without sections shows layout_empty. */
     @Test
     public void unknownChapterShowsEmptyLayout() throws Exception {
         ChapterEntity chapter = new ChapterEntity();
@@ -63,7 +63,7 @@ public class QuestionBankTest extends AppTestBase {
         assertEquals(View.VISIBLE, sections.findViewById(R.id.layout_empty).getVisibility());
     }
 
-    /** J9: open type 0 lists the HISTORY exam, 1 the SIMULATION exam; a row opens practice. */
+    /** Open type 0 lists the HISTORY exam, 1 the SIMULATION exam; a row opens practice. */
     @Test
     public void examListsByTypeOpenPractice() throws Exception {
         ChapterActivity host = Robolectric.buildActivity(ChapterActivity.class).setup().get();

@@ -51,7 +51,7 @@ public class UserProblemActivityTest extends AppTestBase {
         return activity;
     }
 
-    /** J11: collection newest first, a row opens ProblemOtherActivity, edit mode, select all, delete. */
+    /** Collection newest first, a row opens ProblemOtherActivity, edit mode, select all, delete. */
     @Test
     public void collectionListEditSelectAllDelete() throws Exception {
         UserProblemActivity a = open(0, "collection");
@@ -88,7 +88,7 @@ public class UserProblemActivityTest extends AppTestBase {
         assertEquals("", ProblemActivityTest.rows("collection"));
     }
 
-    /** J11: wrong questions; a row click selects in edit mode; tv_cancel and back leave edit mode, back again closes. */
+    /** Wrong questions; a row click selects in edit mode; tv_cancel and back leave edit mode, back again closes. */
     @Test
     public void errorListCancelAndBackLeaveEditMode() throws Exception {
         UserProblemActivity a = open(1, "error");

@@ -23,7 +23,7 @@ import app.data.event.LoginEvent;
 import app.session.SessionState;
 import testutil.AppTestBase;
 
-/** J15 login, J16 register, J17 change password. */
+/** Login, register, change password. */
 public class AccountTest extends AppTestBase {
 
     /** Catches the LoginEvent that a login or register posts. */
@@ -69,7 +69,7 @@ public class AccountTest extends AppTestBase {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J15: unknown account, wrong password, right password; the register link.
+    // Unknown account, wrong password, right password; the register link.
     @Test
     public void login() throws Exception {
         insert("demouser", "123456");
@@ -87,7 +87,7 @@ public class AccountTest extends AppTestBase {
         assertLoggedIn(activity, catcher, "demouser");
     }
 
-    // J16: a new account is stored and logged in; the same account again fails.
+    // A new account is stored and logged in; the same account again fails.
     @Test
     public void register() throws Exception {
         Catcher catcher = new Catcher();
@@ -100,7 +100,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("pw1", UserDao.getInstance().findUserByAccount("newuser").getPassword());
     }
 
-    // J17: the new password replaces the old one, the session follows and the screen closes;
+    // The new password replaces the old one, the session follows and the screen closes;
     // a session user missing from the table fails and the screen stays.
     @Test
     public void changePassword() throws Exception {

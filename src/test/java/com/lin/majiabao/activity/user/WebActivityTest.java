@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import testutil.AppTestBase;
 
-/** J4 agreement and privacy text. */
+/** Agreement and privacy text. */
 public class WebActivityTest extends AppTestBase {
 
     WebActivity start(int type) {
@@ -27,7 +27,7 @@ public class WebActivityTest extends AppTestBase {
         return Robolectric.buildActivity(WebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    // J4: type 0 shows the agreement, 1 the privacy policy, each with its title; back closes.
+    // Type 0 shows the agreement, 1 the privacy policy, each with its title; back closes.
     @Test
     public void showsTextForTypeAndBackCloses() {
         for (int type = 0; type < 2; type++) {
